@@ -1,0 +1,27 @@
+package com.dorrorix.simpleradio.backup;
+
+import android.app.backup.BackupAgentHelper;
+import android.app.backup.FileBackupHelper;
+import android.app.backup.SharedPreferencesBackupHelper;
+import android.os.Environment;
+
+public class RadioBackupAgent extends BackupAgentHelper {
+
+    private final String databasesDir = "//data//com.radio.simple.free//databases//";
+    private final String databaseName = "simpleradio.db";
+    private final String databasePath = databasesDir + databaseName;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        //add shared preferences
+        SharedPreferencesBackupHelper prefsHelper = new SharedPreferencesBackupHelper(this, "com.redteam.simpleradio");
+        addHelper("prefs", prefsHelper);
+
+        //add sqlite database
+        FileBackupHelper filesHelper = new FileBackupHelper(this, Environment.getDataDirectory() + databasePath);
+        addHelper("sqlite", filesHelper);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.dorrorix.simpleradio.common;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+
+import com.bumptech.glide.e_2;
+
+public final class GlideUtils {
+
+    /**
+     * Both overloads cast, so anything other than an AppRequestManager coming back throws
+     * ClassCastException.
+     */
+    public static AppRequestManager getGlideRequests(Context context) {
+        return (AppRequestManager) e_2.b(context);
+    }
+
+    public static AppRequestManager getGlideRequests(FragmentActivity activity) {
+        return (AppRequestManager) e_2.a(activity);
+    }
+}

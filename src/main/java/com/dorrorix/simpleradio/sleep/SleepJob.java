@@ -1,0 +1,19 @@
+package com.dorrorix.simpleradio.sleep;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.evernote.android.job.Job;
+
+public class SleepJob extends Job {
+
+    // Sleep timer fired: ask the player to stop the stream
+    @Override
+    protected Result onRunJob(Params params) {
+        b.a.a_2.c("Go to sleep!");
+        // A local broadcast reaches only receivers in this app registered for
+        // "action_stop_stream".
+        LocalBroadcastManager.getInstance(getContext()).a(new Intent("action_stop_stream"));
+        return Result.SUCCESS;
+    }
+}

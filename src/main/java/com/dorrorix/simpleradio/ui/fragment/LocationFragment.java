@@ -1,0 +1,426 @@
+package com.dorrorix.simpleradio.ui.fragment;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.a.a.a.d;
+import com.a.a.a.e;
+import com.a.a.a.h;
+import com.a.a.a.i;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.gson.GsonBuilder;
+import com.dorrorix.simpleradio.adapter.RadioAdapter;
+import com.dorrorix.simpleradio.broadcastreceiver.ConnectivityReceiver;
+import com.dorrorix.simpleradio.domain.db.ChannelData;
+import com.dorrorix.simpleradio.domain.db.DbConstants;
+import com.dorrorix.simpleradio.model.streema.RadioItem;
+import com.dorrorix.simpleradio.model.streema.SearchResponse;
+import com.dorrorix.simpleradio.util.AppUtils;
+import com.dorrorix.simpleradio.util.ChannelStore;
+import com.dorrorix.simpleradio.util.NativeAdHelper;
+import com.dorrorix.simpleradio.util.PrefsHelper;
+import com.radio.simple.free.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.m;
+import org.json.JSONObject;
+
+import pub.devrel.easypermissions.b_2;
+
+public class LocationFragment extends BaseFragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, RadioAdapter.OnRadioItemClickListener,
+		ConnectivityReceiver.ConnectivityListener , b_2.a_2{
+	private GoogleApiClient googleApiClient;
+	private String countryName;
+	private RadioAdapter adapter;
+	@BindView(R.id.rv_search_result) RecyclerView recyclerView;
+	@BindView(R.id.progressbar) ProgressBar loadingProgressBar;
+	@BindView(R.id.tv_no_network) TextView tvNoNetwork;
+	@BindView(R.id.layout_no_permission) LinearLayout layoutNoPermission;
+	@BindView(R.id.layout_location_setting) LinearLayout layoutLocationSettings;
+	private List<RadioItem> radioItems;
+	private List<ChannelData> channels;
+	private boolean isConnected;
+	private boolean isGpsAvailable;
+	com.d.a.a_2<RadioAdapter> wrappedAdapter;
+	private ConnectivityReceiver connectivityReceiver;
+	private long locationTimeout = 10 * 1000;
+	private long locationInterval = 2 * 1000;
+	private static final String[] locationPermissions = {
+			Manifest.permission.ACCESS_FINE_LOCATION,
+			Manifest.permission.ACCESS_COARSE_LOCATION };
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		c.a().a(this);
+	}
+
+	@Override
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+		recyclerView.setLayoutManager(llm);
+
+		RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), llm.getOrientation());
+		recyclerView.addItemDecoration(itemDecoration);
+		recyclerView.setHasFixedSize(true);
+
+		channels = new ArrayList<>();
+
+		adapter = new RadioAdapter(channels, getContext(), this);
+		wrappedAdapter = new com.d.a.a_2(adapter);
+
+		FrameLayout adHeaderLayout = (FrameLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_ad_header, null);
+		if (canShowAds()) {
+			NativeAdHelper.loadNativeAd(getContext(), adHeaderLayout);
+		}
+		wrappedAdapter.a(adHeaderLayout);
+
+		recyclerView.setAdapter(wrappedAdapter);
+
+		if (googleApiClient == null) {
+			googleApiClient = new GoogleApiClient.Builder(getContext())
+					.addConnectionCallbacks(this)
+					.addOnConnectionFailedListener(this)
+					.addApi(LocationServices.API).build();
+		}
+
+		connectivityReceiver = new ConnectivityReceiver();
+		getActivity().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		connectivityReceiver.setListener(this);
+
+		IntentFilter filter = new IntentFilter("com.dorrorix.simpleradio.GpsAvailable");
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(gpsReceiver, filter);
+
+		isGpsAvailable = AppUtils.isGpsEnabled(getContext());
+		isConnected = AppUtils.isNetworkAvailable(getContext());
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		b_2.a(requestCode, permissions, grantResults, this);
+	}
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.fragment_location;
+	}
+
+	@Override
+	public void onStart() {
+		googleApiClient.connect();
+		super.onStart();
+	}
+
+	private void searchRadiosNearby(Location location) {
+		if(getActivity() == null) {
+			return;
+		}
+
+		loadingProgressBar.setVisibility(View.VISIBLE);
+
+		e apiClient = new e("YOUR_APP_ID",
+				"YOUR_API_KEY");
+		countryName = "";
+
+		// get country name
+		Geocoder gc = new Geocoder(getActivity(), Locale.getDefault());
+		try {
+			List<Address> addressList = gc.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+			if(addressList.size() > 0) {
+				Address address = addressList.get(0);
+				countryName = address.getCountryName();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		List<h> requests = new ArrayList<h>();
+
+		h apiReq = new h("radios_android_v3", new i(AppUtils.normalizeCountryName(countryName)).a(40).b(0));
+		requests.add(apiReq);
+
+		apiClient.a(requests, e.a_2.NONE,
+				new com.a.a.a.f() {
+					@Override
+					public void a(JSONObject result, d error) {
+						if (error != null) {
+							b.a.a_2.c(error.getMessage());
+						} else {
+							String jsonString = result.toString();
+							SearchResponse searchResponse = new GsonBuilder().create().fromJson(jsonString, SearchResponse.class);
+							radioItems = searchResponse.responses.get(0).searchItems;
+
+							b.a.a_2.c("" + radioItems.size());
+
+							channels.clear();
+							for(RadioItem radioItem : radioItems) {
+								if (radioItem.city.state.country.name.replaceAll("\\s","")
+										.equalsIgnoreCase(AppUtils.normalizeCountryName(countryName).replaceAll("\\s", ""))) {
+									channels.add(AppUtils.toChannelData(radioItem));
+								}
+							}
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									b.a.a_2.c("UI thread");
+
+									if(LocationFragment.this.isDetached() ||
+											loadingProgressBar == null ||
+											adapter == null ||
+											channels == null) {
+										return;
+									}
+
+									loadingProgressBar.setVisibility(View.GONE);
+									adapter.setChannels(channels);
+									wrappedAdapter.notifyDataSetChanged();
+								}
+							});
+						}
+					}
+				});
+	}
+
+	private void playChannel(int position) {
+		if (channels == null || channels.size() == 0 || position >= channels.size()) {
+			return;
+		}
+		ChannelData channel = channels.get(position - wrappedAdapter.a());
+		ChannelStore.markRecent(channel);
+
+		b.a.a_2.c("Clicked on " + channel.title);
+		b.a.a_2.c("url " + channel.streamUrl);
+
+		Bundle b = new Bundle();
+		b.putString("stream_url", channel.streamUrl);
+		b.putInt("stream_id", channel.channelId);
+		b.putString("stream_title", channel.title);
+		b.putString("stream_location", channel.location);
+		b.putString("stream_genre", channel.genre);
+		b.putString("stream_artwork_url", channel.logoUrl);
+
+		// play
+		MediaControllerCompat.a(getActivity()).a().a(channel.channelId + "", b);
+	}
+
+	@Override
+	public void onItemClick2(View v, int position) {
+		if(position == -1) {
+			return;
+		}
+
+		interstitialAd.a(new com.google.android.gms.ads.a_2() {
+			@Override
+			public void b() {
+				super.b();
+				PrefsHelper.putLong("last_time_interstitial_opened", System.currentTimeMillis());
+			}
+
+			@Override
+			public void c() {
+				super.c();
+				loadInterstitialAd();
+				playChannel(position);
+
+			}
+
+			@Override
+			public void a(int errorCode) {
+				super.a(errorCode);
+				loadInterstitialAd();
+			}
+		});
+
+		long timeWhenInterstitialOpened = PrefsHelper.getLong2("last_time_interstitial_opened", 0L);
+		if(interstitialAd != null && interstitialAd.a()
+				&& (System.currentTimeMillis() - timeWhenInterstitialOpened) / 1000
+				>= com.google.firebase.d.a_2.a().a("full_screen_ad_interval")) {
+			//show
+			interstitialAd.b();
+		} else {
+			playChannel(position);
+			if(!interstitialAd.a()) {
+				loadInterstitialAd();
+			}
+		}
+	}
+
+	@Override
+	public void onFavoriteClick2(View v, int position) {
+		if(position == -1) {
+			return;
+		}
+
+		ChannelData channel = channels.get(position - wrappedAdapter.a());
+		ChannelStore.toggleFavorite(channel);
+
+		// Notify subscribers that the favorites changed
+		c.a().c(new DbConstants());
+	}
+
+	@m(a = ThreadMode.MAIN)
+	public void onUpdateFavoriteIcon(DbConstants dbConstants) {
+		adapter.setChannels(channels);
+		wrappedAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onDestroy() {
+		googleApiClient.disconnect();
+		c.a().b(this);
+		getContext().unregisterReceiver(connectivityReceiver);
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(gpsReceiver);
+		super.onDestroy();
+	}
+
+	BroadcastReceiver gpsReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			isGpsAvailable = intent.getBooleanExtra("isGpsAvailable", false);
+			b.a.a_2.c("isGpsAvailable: " + isGpsAvailable);
+			locationTask();
+		}
+	};
+
+	private boolean hasLocationPermission() {
+		return b_2.a(getContext(), locationPermissions);
+	}
+
+	@pub.devrel.easypermissions.a_2(a = 1001)
+	@SuppressLint("MissingPermission")
+	public void locationTask() {
+		if (hasLocationPermission()) {
+			if(!isConnected) {
+				adapter.setChannels(new ArrayList<>());
+				wrappedAdapter.notifyDataSetChanged();
+				tvNoNetwork.setVisibility(View.VISIBLE);
+				layoutLocationSettings.setVisibility(View.GONE);
+			} else if(isGpsAvailable) {
+				tvNoNetwork.setVisibility(View.GONE);
+				layoutLocationSettings.setVisibility(View.GONE);
+
+				LocationServices.getFusedLocationProviderClient(getActivity()).getLastLocation()
+						.addOnSuccessListener(new OnSuccessListener<Location>() {
+							@Override
+							public void onSuccess(Location location) {
+								if (location != null) {
+									b.a.a_2.c("Location: " + location);
+									searchRadiosNearby(location);
+								}
+							}
+						})
+						.addOnFailureListener(new OnFailureListener() {
+							@Override
+							public void onFailure(@NonNull Exception e) {
+								e.printStackTrace();
+							}
+						});
+			} else {
+				adapter.setChannels(new ArrayList<>());
+				wrappedAdapter.notifyDataSetChanged();
+				layoutLocationSettings.setVisibility(View.VISIBLE);
+				tvNoNetwork.setVisibility(View.GONE);
+				loadingProgressBar.setVisibility(View.GONE);
+			}
+		} else {
+			layoutNoPermission.setVisibility(View.VISIBLE);
+			layoutLocationSettings.setVisibility(View.GONE);
+			tvNoNetwork.setVisibility(View.GONE);
+		}
+	}
+
+	@OnClick(R.id.btn_grant_permission)
+	public void grantLocationPermission() {
+		b_2.a(this, getString(R.string.location_permission_explain), 1001, locationPermissions);
+	}
+
+	@OnClick(R.id.btn_settings_location)
+	public void openLocationSetting() {
+		startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
+	}
+
+	@Override
+	public void a(int requestCode, List<String> perms) {
+		layoutNoPermission.setVisibility(View.GONE);
+
+		if (AppUtils.isGpsEnabled(getContext())) {
+			// Use the last known location
+			Location currentLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+			if (currentLocation != null) {
+				searchRadiosNearby(currentLocation);
+			}
+		} else {
+			Toast.makeText(getContext(), "Enable location", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void b(int requestCode, List<String> perms) {
+
+	}
+
+	@Override
+	public void onConnectivityChanged() {
+		isConnected = AppUtils.isNetworkAvailable(getContext());
+		b.a.a_2.c("onConnectivityChanged");
+		locationTask();
+	}
+
+	@Override
+	public void onConnected(Bundle connectionHint) {
+		b.a.a_2.c("onGPSConnected");
+		locationTask();
+	}
+
+	@Override
+	public void onConnectionSuspended(int cause) {
+
+	}
+
+	@Override
+	public void onConnectionFailed(ConnectionResult result) {
+
+	}
+}
