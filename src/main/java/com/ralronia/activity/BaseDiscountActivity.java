@@ -56,15 +56,15 @@ public abstract class BaseDiscountActivity extends BaseIapActivity {
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
         // Calling the base first sets billingReady, so the purchase button wired below can act on
         // its first click.
-        super.b();
+        super.onBillingInitialized();
         SkuDetails skuDetails = getSkuDetails(getProductId());
         Button purchaseButton = findViewById(R.id.btn_purchase);
         // Without SKU details the button keeps the label from the layout.
         if (skuDetails != null) {
-            purchaseButton.setText(String.format(getString(R.string.unlock_everything_for), skuDetails.f, skuDetails.e));
+            purchaseButton.setText(String.format(getString(R.string.unlock_everything_for), skuDetails.priceValue, skuDetails.currency));
         }
         purchaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public abstract class BaseDiscountActivity extends BaseIapActivity {
         // config.
         skuDetails = getSkuDetails(getOldPriceProductId());
         if (skuDetails != null) {
-            oldPriceTextView.setText(String.format(getString(R.string.old_price), skuDetails.f, skuDetails.e));
+            oldPriceTextView.setText(String.format(getString(R.string.old_price), skuDetails.priceValue, skuDetails.currency));
         }
     }
 

@@ -19,6 +19,7 @@ import com.ralronia.custom.CampaignPromoView;
 import com.ralronia.model.CampaignConfig;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import timber.log.Timber;
 
 /**
  * Owns the billing processor and mirrors purchase state into preferences and the promo view. It
@@ -48,7 +49,7 @@ public abstract class BaseIapActivity<T extends BaseDiscountActivity> extends Ap
     }
 
     private void fetchCampaignInfo() {
-        b.a.a_2.c("fetching campaign info");
+        Timber.i("fetching campaign info");
         campaignConfig = new CampaignConfig();
         campaignConfig = CampaignApplication.fetchCampaignConfig();
         // Gson yields null for an empty remote value, which ends the check here.
@@ -56,7 +57,7 @@ public abstract class BaseIapActivity<T extends BaseDiscountActivity> extends Ap
             return;
         //check if campaign is changed based on campaign version code
         if (PreferenceHelper.get("LAST_CAMPAIGN_VERSION", -1) != campaignConfig.campaignVersion && getAppVersionCode() >= campaignConfig.appVersionCode) {
-            b.a.a_2.c("saving config");
+            Timber.i("saving config");
             // Saved before showing, so later launches with the same version skip this block.
             PreferenceHelper.put("LAST_CAMPAIGN_VERSION", campaignConfig.campaignVersion);
             onNewCampaignVersion();
@@ -87,7 +88,7 @@ public abstract class BaseIapActivity<T extends BaseDiscountActivity> extends Ap
     public void purchaseProduct() {
         // Purchase requests made before billing is ready are dropped without notice.
         if (billingReady)
-            billingProcessor.a(this, getProductId());
+            billingProcessor.purchase(this, getProductId());
     }
 
     public boolean shouldShowAds() {
@@ -97,9 +98,9 @@ public abstract class BaseIapActivity<T extends BaseDiscountActivity> extends Ap
 
     protected void checkPurchaseStatus() {
         // Null details only log; preferences and the promo view stay as they were.
-        TransactionDetails transactionDetails = billingProcessor.d(getProductId());
+        TransactionDetails transactionDetails = billingProcessor.getPurchaseTransactionDetails(getProductId());
         if (transactionDetails != null) {
-            PurchaseState purchaseStatus = transactionDetails.e.c.e;
+            PurchaseState purchaseStatus = transactionDetails.purchaseInfo.purchaseData.purchaseState;
             //Check purchase status
             switch (purchaseStatus) {
                 case PurchasedSuccessfully:
@@ -139,7 +140,7 @@ public abstract class BaseIapActivity<T extends BaseDiscountActivity> extends Ap
     }
 
     @Override
-    public void z_() {
+    public void onPurchaseHistoryRestored() {
         Log.e(TAG, "onPurchaseHistoryRestored");
     }
 
@@ -151,7 +152,7 @@ public abstract class BaseIapActivity<T extends BaseDiscountActivity> extends Ap
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
         // Lets purchaseProduct proceed from now on.
         billingReady = true;
         Log.e(TAG, "onBillingInitialized");
@@ -181,14 +182,14 @@ public abstract class BaseIapActivity<T extends BaseDiscountActivity> extends Ap
     protected void onDestroy() {
         super.onDestroy();
         if (billingProcessor != null)
-            billingProcessor.c();
+            billingProcessor.release();
     }
 
     /**
      * Returns null when no details are available; callers check for it.
      */
     protected SkuDetails getSkuDetails(String productId) {
-        SkuDetails productDetails = billingProcessor.c(productId);
+        SkuDetails productDetails = billingProcessor.getPurchaseListingDetails(productId);
         if (productDetails != null) {
             return productDetails;
         }
@@ -212,7 +213,7 @@ public abstract class BaseIapActivity<T extends BaseDiscountActivity> extends Ap
 
     @Override
     public void onCampaignAction(int campaignType) {
-        b.a.a_2.c("Campaign Type:" + campaignType);
+        Timber.i("Campaign Type:" + campaignType);
         // Only type 1 with a non-empty original price product opens the target; other types are
         // only logged.
         if (campaignType == 1 && !campaignConfig.originalPriceProductId.isEmpty()) {

@@ -17,6 +17,8 @@ import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 
+import timber.log.Timber;
+
 /**
  * Sets the static context, registers push handlers and starts the remote config fetch. Subclasses
  * name the activity opened from notifications.
@@ -39,7 +41,7 @@ public abstract class CampaignApplication extends Application {
      */
     public static CampaignConfig fetchCampaignConfig() {
         String config = FirebaseRemoteConfig.getInstance().getString("campaign_configuration");
-        b.a.a_2.c("campaign_config: " + config);
+        Timber.i("campaign_config: " + config);
         Gson gson = new GsonBuilder().create();
         return gson.fromJson(config, CampaignConfig.class);
     }
@@ -71,9 +73,9 @@ public abstract class CampaignApplication extends Application {
                             // Puts the activity's declared parents beneath it so Back leads to
                             // them.
                             stackBuilder.addParentStack(getNotificationActivity());
-                            stackBuilder.a(resultIntent);
+                            stackBuilder.addNextIntent(resultIntent);
                             resultIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            stackBuilder.a();
+                            stackBuilder.startActivities();
                         }
                     }
                 })

@@ -23,6 +23,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import timber.log.Timber;
+
 /**
  * Promo banner whose visibility follows the remote config, stored preferences and local show/hide
  * broadcasts. Hosts receive action clicks through PromoCallback.
@@ -101,7 +103,7 @@ public class CampaignPromoView extends FrameLayout {
             setVisibility(GONE);
             return;
         }
-        b.a.a_2.c("show" + campaignConfig.onlyShowPromoWhenReceiveNotification);
+        Timber.i("show" + campaignConfig.onlyShowPromoWhenReceiveNotification);
         // Hidden until CampaignApplication has recorded a notification for this campaign version.
         if (campaignConfig.onlyShowPromoWhenReceiveNotification && !PreferenceHelper.get("received_notification" + campaignConfig.campaignVersion, false)) {
             setVisibility(GONE);
@@ -140,7 +142,7 @@ public class CampaignPromoView extends FrameLayout {
         });
         // Captured once, so the click handler keeps the type the view was built with.
         final int campaignType = campaignConfig.campaignType;
-        b.a.a_2.c("campaignType: " + campaignType);
+        Timber.i("campaignType: " + campaignType);
         analytics = FirebaseAnalytics.getInstance(getContext());
         actionButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -3,7 +3,7 @@ package com.dorrorix.simpleradio.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dorrorix.simpleradio.ui.fragment.FavoriteFragment;
 import com.dorrorix.simpleradio.ui.fragment.LocationFragment;
@@ -12,7 +12,7 @@ import com.radio.simple.free.R;
 /**
  * There are two tabs, favorites at position 0 and locations at position 1.
  */
-public class CategoryPagerAdapter extends j {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 
@@ -22,7 +22,7 @@ public class CategoryPagerAdapter extends j {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Position 1 and any higher position both yield a LocationFragment.
         if (position == 0) {
             return new FavoriteFragment();
@@ -34,7 +34,7 @@ public class CategoryPagerAdapter extends j {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles exist only for positions 0 and 1.
         switch (position) {
             case 0:
@@ -47,7 +47,7 @@ public class CategoryPagerAdapter extends j {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A new tab needs this count, the fragment choice and the title changed together.
         return 2;
     }

@@ -72,7 +72,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
 
         // Glide replaces any earlier request on this recycled view, so an old logo can't land on a
         // reused row.
-        Glide.with(context).load(channelData.logoUrl).into(holder.ivLogo);
+        Glide.with(context).load(channelData.artworkUrl).into(holder.ivLogo);
 
         holder.tvName.setText(channelData.title);
         holder.tvName.setTextColor(Color.BLACK);

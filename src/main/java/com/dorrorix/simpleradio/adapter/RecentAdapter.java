@@ -66,7 +66,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentView
             holder.ivFavorite.setImageResource(R.drawable.ic_favorite_border_black_24dp_vector);
         }
 
-        Glide.with(context).load(channelData.logoUrl).into(holder.ivLogo);
+        Glide.with(context).load(channelData.artworkUrl).into(holder.ivLogo);
 
         String title = channelData.title;
         holder.tvName.setText(title);

@@ -3,11 +3,10 @@ package com.dorrorix.simpleradio.backup;
 import android.app.backup.BackupAgentHelper;
 import android.app.backup.FileBackupHelper;
 import android.app.backup.SharedPreferencesBackupHelper;
-import android.os.Environment;
 
 public class RadioBackupAgent extends BackupAgentHelper {
 
-    private final String databasesDir = "//data//com.radio.simple.free//databases//";
+    private final String databasesDir = "../databases/"; // FileBackupHelper reads paths relative to getFilesDir()
     private final String databaseName = "simpleradio.db";
     private final String databasePath = databasesDir + databaseName;
 
@@ -20,7 +19,7 @@ public class RadioBackupAgent extends BackupAgentHelper {
         addHelper("prefs", prefsHelper);
 
         //add sqlite database
-        FileBackupHelper filesHelper = new FileBackupHelper(this, Environment.getDataDirectory() + databasePath);
+        FileBackupHelper filesHelper = new FileBackupHelper(this, databasePath);
         addHelper("sqlite", filesHelper);
     }
 

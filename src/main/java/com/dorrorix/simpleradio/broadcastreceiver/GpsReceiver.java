@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.support.v4.content.c;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.dorrorix.simpleradio.util.AppUtils;
 
@@ -23,7 +23,7 @@ public class GpsReceiver extends BroadcastReceiver {
                     boolean isGpsAvailable = AppUtils.isGpsAvailable(context);
                     Intent info = new Intent("com.dorrorix.simpleradio.GpsAvailable");
                     info.putExtra("isGpsAvailable", isGpsAvailable);
-                    c.a(context).a(info);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(info);
                 }
             } else {
                 Logger.log("GPS asd");

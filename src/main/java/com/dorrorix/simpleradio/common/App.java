@@ -5,11 +5,11 @@ import android.support.v7.app.AppCompatDelegate;
 
 import com.activeandroid.ActiveAndroid;
 import com.crashlytics.android.Crashlytics;
-import com.evernote.android.job.i;
+import com.evernote.android.job.JobManager;
 import com.google.android.gms.ads.h;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.ralronia.base.CampaignApplication;
-import com.ralronia.base.PreferenceHelper;
+import com.ralronia.app.CampaignApplication;
+import com.ralronia.app.PreferenceHelper;
 import com.dorrorix.simpleradio.model.User;
 import com.dorrorix.simpleradio.sleep.SleepJobCreator;
 import com.dorrorix.simpleradio.ui.activity.DiscountActivity;
@@ -30,14 +30,14 @@ public class App extends CampaignApplication {
         Vitamio.isInitialized(getApplicationContext());
         // Set only here, so getAppContext2 returns null until onCreate has run.
         appContext2 = this;
-        i.a(this)
-                .a(new SleepJobCreator());
+        JobManager.create(this)
+                .addJobCreator(new SleepJobCreator());
 
         io.a.a.a.c.a(this, new Crashlytics());
 
         h.a(this, getString(R.string.admod_app_id));
         h.a(0.01f);
-        AppCompatDelegate.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         TypefaceLoader.overrideSystemFont(this, "SERIF", "fonts/Montserrat-Regular.ttf");
     }
 
@@ -53,7 +53,7 @@ public class App extends CampaignApplication {
 
     public static boolean shouldShowAds() {
         boolean userIsPremium = (User.getUserFromPref()).isInFreePremiumAccPeriod();
-        if (!userIsPremium && PreferenceHelper.getBoolean("show_ads_pref_key", false)) {
+        if (!userIsPremium && PreferenceHelper.get("show_ads_pref_key", false)) {
             // Ads stay switched off whatever the stored preference says.
         }
         return false;

@@ -2,50 +2,45 @@ package com.dorrorix.simpleradio.common;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.e;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * The custom {@link com.bumptech.glide.k} that we want to use for methods in
+ * The custom {@link com.bumptech.glide.RequestBuilder} that we want to use for methods in
  * {@link com.dorrorix.simpleradio.common.AppRequestManager}.
  *
  * @param <TranscodeType> The type of resource this builder should attempt to return.
  */
-public class AppRequestBuilder<TranscodeType> extends k<TranscodeType>
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType>
         implements Cloneable {
     /**
      * The overrides forward to the typed methods below, which call super and cast, so chained
      * calls keep returning AppRequestBuilder.
      */
     @Override
-    public k a(e options) {
+    public AppRequestBuilder<TranscodeType> apply(RequestOptions options) {
         return applyOptionsTyped(options);
     }
 
     @Override
-    public k a(Integer resourceId) {
+    public AppRequestBuilder<TranscodeType> load(Integer resourceId) {
         return loadIntegerTyped(resourceId);
     }
 
     @Override
-    public k a(Object object) {
+    public AppRequestBuilder<TranscodeType> load(Object object) {
         return loadObjectTyped(object);
     }
 
     @Override
-    public k a(String string) {
+    public AppRequestBuilder<TranscodeType> load(String string) {
         return loadStringTyped(string);
     }
 
     @Override
-    public k b() {
-        return copyInternal();
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
+    public AppRequestBuilder<TranscodeType> clone() {
         return copyInternal();
     }
 
@@ -53,7 +48,7 @@ public class AppRequestBuilder<TranscodeType> extends k<TranscodeType>
      * Package-private, so only classes in this package, such as AppRequestManager, create
      * builders.
      */
-    AppRequestBuilder(e_2 glide, l requestManager, Class<TranscodeType> transcodeClass,
+    AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass,
                               Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
@@ -63,11 +58,11 @@ public class AppRequestBuilder<TranscodeType> extends k<TranscodeType>
         // Options that are already AppRequestOptions take the placeholder directly. Anything else
         // is first copied into new AppRequestOptions, so the stored options never stay another
         // class. Returns this for chaining.
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).setPlaceholderResOpts(resourceId);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).setPlaceholderResOpts(resourceId);
         } else {
-            b = new AppRequestOptions()
-                    .applyOptionsOpts(b).setPlaceholderResOpts(resourceId);
+            requestOptions = new AppRequestOptions()
+                    .applyOptionsOpts(requestOptions).setPlaceholderResOpts(resourceId);
         }
 
         return this;
@@ -75,26 +70,26 @@ public class AppRequestBuilder<TranscodeType> extends k<TranscodeType>
 
     /// FORWARDED METHODS **///
 
-    public AppRequestBuilder<TranscodeType> applyOptionsTyped(e options) {
+    public AppRequestBuilder<TranscodeType> applyOptionsTyped(RequestOptions options) {
         // These calls must go to super. Calling the overrides would forward straight back here and
         // recurse.
-        return (AppRequestBuilder<TranscodeType>) super.a(options);
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     public AppRequestBuilder<TranscodeType> loadObjectTyped(Object object) {
-        return (AppRequestBuilder<TranscodeType>) super.a(object);
+        return (AppRequestBuilder<TranscodeType>) super.load(object);
     }
 
     public AppRequestBuilder<TranscodeType> loadStringTyped(String string) {
-        return (AppRequestBuilder<TranscodeType>) super.a(string);
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
     public AppRequestBuilder<TranscodeType> loadIntegerTyped(Integer resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     public AppRequestBuilder<TranscodeType> copyInternal() {
-        return (AppRequestBuilder<TranscodeType>) super.b();
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
 }

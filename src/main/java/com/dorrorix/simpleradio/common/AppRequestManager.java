@@ -4,48 +4,47 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.d.m;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.e;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 
 /**
- * The custom {@link com.bumptech.glide.l} that hands out {@link AppRequestBuilder}s
+ * The custom {@link com.bumptech.glide.RequestManager} that hands out {@link AppRequestBuilder}s
  * and keeps its options as {@link AppRequestOptions}.
  */
-public class AppRequestManager extends l {
+public class AppRequestManager extends RequestManager {
 
     /**
      * Each override routes to a typed method so that callers get AppRequestBuilder back.
      */
     @Override
-    public k a(Class resourceClass) {
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         return createRequestBuilder(resourceClass);
     }
 
     @Override
-    public k a(Integer resourceId) {
+    public AppRequestBuilder<Drawable> load(Integer resourceId) {
         return loadIntegerRequest(resourceId);
     }
 
     @Override
-    public k a(String string) {
+    public AppRequestBuilder<Drawable> load(String string) {
         return loadStringRequest(string);
     }
 
     @Override
-    public k f() {
+    public AppRequestBuilder<Bitmap> asBitmap() {
         return asBitmapRequest();
     }
 
     @Override
-    public k g() {
+    public AppRequestBuilder<Drawable> asDrawable() {
         return asDrawableRequest();
     }
 
-    public AppRequestManager(e_2 glide, h lifecycle, m treeNode,
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode,
                              Context context) {
         super(glide, lifecycle, treeNode, context);
     }
@@ -55,35 +54,35 @@ public class AppRequestManager extends l {
      * AppRequestBuilder casts below valid.
      */
     public <ResourceType> AppRequestBuilder<ResourceType> createRequestBuilder(Class<ResourceType> resourceClass) {
-        return new AppRequestBuilder<>(a, this, resourceClass, b);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     public AppRequestBuilder<Bitmap> asBitmapRequest() {
-        // The casts assume the base builds through a(Class) above. A builder made any other way
+        // The casts assume the base builds through as(Class) above. A builder made any other way
         // throws ClassCastException.
-        return (AppRequestBuilder<Bitmap>) super.f();
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public AppRequestBuilder<Drawable> asDrawableRequest() {
-        return (AppRequestBuilder<Drawable>) super.g();
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public AppRequestBuilder<Drawable> loadStringRequest(String string) {
-        return (AppRequestBuilder<Drawable>) super.a(string);
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 
     public AppRequestBuilder<Drawable> loadIntegerRequest(Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) super.a(resourceId);
+        return (AppRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @Override
-    protected void a(e toSet) {
+    protected void setRequestOptions(RequestOptions toSet) {
         // Keeps AppRequestOptions as the stored options. Any other options are copied into new
         // AppRequestOptions first.
         if (toSet instanceof AppRequestOptions) {
-            super.a(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.a(new AppRequestOptions().applyOptionsOpts(toSet));
+            super.setRequestOptions(new AppRequestOptions().applyOptionsOpts(toSet));
         }
     }
 }

@@ -2,18 +2,18 @@ package com.dorrorix.simpleradio.common;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.c.d.a.j;
-import com.bumptech.glide.c.h;
-import com.bumptech.glide.c.i;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.g.e;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 
 /**
- * The custom set of {@link com.bumptech.glide.g.e} that we want to use for methods in
+ * The custom set of {@link com.bumptech.glide.request.RequestOptions} that we want to use for methods in
  * {@link com.dorrorix.simpleradio.common.AppRequestBuilder}.
  */
-public final class AppRequestOptions extends e implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * Each override hands off to a typed method below, and that method calls super and casts back
@@ -21,106 +21,97 @@ public final class AppRequestOptions extends e implements Cloneable {
      * this; calling this would land back in the override and loop forever.
      */
     @Override
-    public e a() {
+    public AppRequestOptions clone() {
         return copyInternal();
     }
 
     @Override
-    public e a(float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
         return setSizeMultiplierOpts(sizeMultiplier);
     }
 
     @Override
-    public e a(int placeholderId) {
+    public RequestOptions placeholder(int placeholderId) {
         return setPlaceholderResOpts(placeholderId);
     }
 
     @Override
-    public e a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return setOverrideSizeOpts(width, height);
     }
 
     @Override
-    public e a(j downsampleStrategy) {
+    public RequestOptions downsample(DownsampleStrategy downsampleStrategy) {
         return setDownsampleOpts(downsampleStrategy);
     }
 
     @Override
-    public e a(i option, Object value) {
+    public RequestOptions set(Option option, Object value) {
         return setOptionOpts(option, value);
     }
 
     @Override
-    public e a(m transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return setTransformationOpts(transformation);
     }
 
     @Override
-    public e a(e options) {
+    public RequestOptions apply(RequestOptions options) {
         return applyOptionsOpts(options);
     }
 
     @Override
-    public e a(i_2 priority) {
+    public RequestOptions priority(Priority priority) {
         return setPriorityOpts(priority);
     }
 
     @Override
-    public e a(boolean useCache) {
+    public RequestOptions onlyRetrieveFromCache(boolean useCache) {
         return setUseCacheOpts(useCache);
     }
 
     @Override
-    public e b(com.bumptech.glide.c.b.i diskCacheStrategy) {
+    public RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
         return setDiskCacheStrategyOpts(diskCacheStrategy);
     }
 
     @Override
-    public e b(h format) {
+    public RequestOptions format(DecodeFormat format) {
         return setDecodeFormatOpts(format);
     }
 
     @Override
-    public e b(Class<?> resourceClass) {
+    public RequestOptions decode(Class<?> resourceClass) {
         return setResourceClassOpts(resourceClass);
     }
 
     @Override
-    public e b(boolean flag) {
+    public RequestOptions skipMemoryCache(boolean flag) {
         return setSkipMemoryCacheOpts(flag);
     }
 
-    /**
-     * Goes through copyInternal rather than Object.clone, so copies are built the same way as a().
-     * The checked exception is never thrown from this body.
-     */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copyInternal();
-    }
-
-    @Override
-    public e d() {
+    public RequestOptions centerCrop() {
         return centerCropInternal();
     }
 
     @Override
-    public e e() {
+    public RequestOptions centerInside() {
         return centerInsideInternal();
     }
 
     @Override
-    public e f() {
+    public RequestOptions fitCenter() {
         return fitCenterInternal();
     }
 
     @Override
-    public e g() {
+    public RequestOptions circleCrop() {
         return circleCropInternal();
     }
 
     @Override
-    public e h() {
+    public RequestOptions dontAnimate() {
         return dontAnimateInternal();
     }
 
@@ -129,86 +120,86 @@ public final class AppRequestOptions extends e implements Cloneable {
     public final AppRequestOptions setSizeMultiplierOpts(float sizeMultiplier) {
         // Each cast holds only while the super call returns this object or another
         // AppRequestOptions.
-        return (AppRequestOptions) super.a(sizeMultiplier);
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public final AppRequestOptions setUseCacheOpts(boolean useCache) {
-        return (AppRequestOptions) super.a(useCache);
+        return (AppRequestOptions) super.onlyRetrieveFromCache(useCache);
     }
 
-    public final AppRequestOptions setDiskCacheStrategyOpts(com.bumptech.glide.c.b.i strategy) {
-        return (AppRequestOptions) super.b(strategy);
+    public final AppRequestOptions setDiskCacheStrategyOpts(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
-    public final AppRequestOptions setPriorityOpts(i_2 priority) {
-        return (AppRequestOptions) super.a(priority);
+    public final AppRequestOptions setPriorityOpts(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     public final AppRequestOptions setSkipMemoryCacheOpts(boolean skipMemoryCache) {
-        return (AppRequestOptions) super.b(skipMemoryCache);
+        return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     public final AppRequestOptions setOverrideSizeOpts(int width, int height) {
-        return (AppRequestOptions) super.a(width, height);
+        return (AppRequestOptions) super.override(width, height);
     }
 
     public final AppRequestOptions setPlaceholderResOpts(int placeholderId) {
-        return (AppRequestOptions) super.a(placeholderId);
+        return (AppRequestOptions) super.placeholder(placeholderId);
     }
 
-    public final AppRequestOptions setDecodeFormatOpts(h format) {
-        return (AppRequestOptions) super.b(format);
+    public final AppRequestOptions setDecodeFormatOpts(DecodeFormat format) {
+        return (AppRequestOptions) super.format(format);
     }
 
     public final AppRequestOptions copyInternal() {
-        return (AppRequestOptions) super.a();
+        return (AppRequestOptions) super.clone();
     }
 
     /**
-     * T ties value to the option's type. The raw override a(i, Object) above passes values through
+     * T ties value to the option's type. The raw override set(Option, Object) above passes values through
      * without that check.
      */
-    public final <T> AppRequestOptions setOptionOpts(i<T> option, T value) {
-        return (AppRequestOptions) super.a(option, value);
+    public final <T> AppRequestOptions setOptionOpts(Option<T> option, T value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     public final AppRequestOptions setResourceClassOpts(Class<?> resourceClass) {
-        return (AppRequestOptions) super.b(resourceClass);
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
-    public final AppRequestOptions setDownsampleOpts(j downsampleStrategy) {
-        return (AppRequestOptions) super.a(downsampleStrategy);
+    public final AppRequestOptions setDownsampleOpts(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     public final AppRequestOptions centerCropInternal() {
-        return (AppRequestOptions) super.d();
+        return (AppRequestOptions) super.centerCrop();
     }
 
     public final AppRequestOptions centerInsideInternal() {
-        return (AppRequestOptions) super.e();
+        return (AppRequestOptions) super.centerInside();
     }
 
     public final AppRequestOptions fitCenterInternal() {
-        return (AppRequestOptions) super.f();
+        return (AppRequestOptions) super.fitCenter();
     }
 
     /**
-     * Only Bitmap transformations are accepted here, although the raw override a(m) forwards any
-     * m.
+     * Only Bitmap transformations are accepted here, although the raw override transform(Transformation)
+     * forwards any Transformation.
      */
-    public final AppRequestOptions setTransformationOpts(m<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+    public final AppRequestOptions setTransformationOpts(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
-    public final AppRequestOptions applyOptionsOpts(e other) {
-        return (AppRequestOptions) super.a(other);
+    public final AppRequestOptions applyOptionsOpts(RequestOptions other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     public final AppRequestOptions circleCropInternal() {
-        return (AppRequestOptions) super.g();
+        return (AppRequestOptions) super.circleCrop();
     }
 
     public final AppRequestOptions dontAnimateInternal() {
-        return (AppRequestOptions) super.h();
+        return (AppRequestOptions) super.dontAnimate();
     }
 }

@@ -3,7 +3,7 @@ package com.dorrorix.simpleradio.common;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 public final class GlideUtils {
 
@@ -12,10 +12,10 @@ public final class GlideUtils {
      * ClassCastException.
      */
     public static AppRequestManager getGlideRequests(Context context) {
-        return (AppRequestManager) e_2.b(context);
+        return (AppRequestManager) Glide.with(context);
     }
 
     public static AppRequestManager getGlideRequests(FragmentActivity activity) {
-        return (AppRequestManager) e_2.a(activity);
+        return (AppRequestManager) Glide.with(activity);
     }
 }

@@ -3,7 +3,7 @@ package com.dorrorix.simpleradio.model;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.dorrorix.simpleradio.util.PrefsHelper;
 
 @Keep
@@ -28,7 +28,7 @@ public class User {
     if (TextUtils.isEmpty(currentUser)) {
       return new User();
     } else {
-      return new f().a(currentUser, User.class);
+      return new Gson().fromJson(currentUser, User.class);
     }
   }
 
@@ -144,6 +144,6 @@ public class User {
 
   @Override
   public String toString() {
-    return new f().a(this);
+    return new Gson().toJson(this);
   }
 }

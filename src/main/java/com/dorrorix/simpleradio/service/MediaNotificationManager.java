@@ -19,14 +19,15 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import b.a.a_2;
-
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.dorrorix.simpleradio.common.AppRequestOptions;
 import com.dorrorix.simpleradio.common.GlideUtils;
 import com.dorrorix.simpleradio.ui.activity.MainActivity;
 import com.dorrorix.simpleradio.util.VersionChecks;
 import com.radio.simple.free.R;
+
+import timber.log.Timber;
 
 /**
  * Keeps track of a notification and updates it automatically for a given
@@ -92,15 +93,15 @@ public class MediaNotificationManager extends BroadcastReceiver {
 
         // Needs mediaController, which updateSessionToken sets only once the service has returned
         // a non-null session token.
-        this.metadata = mediaController.c();
-        this.playbackState = mediaController.b();
+        this.metadata = mediaController.getMetadata();
+        this.playbackState = mediaController.getPlaybackState();
         Notification notification = buildNotification();
 
 
         // Nothing is registered or promoted unless both metadata and playback state exist; a later
         // call can retry.
         if (notification != null) {
-            mediaController.a(controllerCallback);
+            mediaController.registerCallback(controllerCallback);
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_PAUSE);
             filter.addAction(ACTION_PLAY);
@@ -119,7 +120,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
      * @return Notification object, or null if metadata or playback state is missing
      */
     private Notification buildNotification() {
-        a_2.a("updateNotificationMetadata. mMetadata=" + metadata);
+        Timber.v("updateNotificationMetadata. mMetadata=" + metadata);
         // A null result means callers post nothing and keep the previous notification.
         if (metadata == null || playbackState == null) {
             return null;
@@ -138,9 +139,9 @@ public class MediaNotificationManager extends BroadcastReceiver {
         updatePlayPauseAction(notificationBuilder);
         updateCloseAction(notificationBuilder);
 
-        MediaDescriptionCompat description = metadata.a();
-        // artUrl stays null when d() returns null; then no artwork is requested.
-        final String artUrl = description.d() != null ? description.d().toString() : null;
+        MediaDescriptionCompat description = metadata.getDescription();
+        // artUrl stays null when getIconUri() returns null; then no artwork is requested.
+        final String artUrl = description.getIconUri() != null ? description.getIconUri().toString() : null;
 
         //notification icon
         int notificationIcon = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? R.drawable.ic_radio_notification : R.drawable.ic_radio_black_24dp;
@@ -148,13 +149,13 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle()
                         .setShowActionsInCompactView(new int[]{0, 1})
                         .setMediaSession(sessionToken))
-                .a(notificationIcon)
-                .f(1)
-                .b(true)
-                .d(true)
-                .a(createContentIntent(description))
-                .a(description.b())
-                .b(description.c());
+                .setSmallIcon(notificationIcon)
+                .setVisibility(1)
+                .setUsesChronometer(true)
+                .setColorized(true)
+                .setContentIntent(createContentIntent(description))
+                .setContentTitle(description.getTitle())
+                .setContentText(description.getSubtitle());
 
         updatePlaybackStateNotification(notificationBuilder);
 
@@ -164,7 +165,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
             // async fetch the notification icon
             loadArtworkAsync(artUrl, notificationBuilder);
         }
-        return notificationBuilder.a();
+        return notificationBuilder.build();
     }
 
     /**
@@ -174,34 +175,34 @@ public class MediaNotificationManager extends BroadcastReceiver {
      * @param builder Notification Builder used to generate notification object.
      */
     private void updatePlaybackStateNotification(NotificationCompat.Builder builder) {
-        a_2.a("updateNotificationPlaybackState. mPlaybackState=" + playbackState);
+        Timber.v("updateNotificationPlaybackState. mPlaybackState=" + playbackState);
 
         // When not in the foreground, the builder is left unchanged and stopForeground(true) also
         // removes the foreground notification.
         if (playbackState != null && isForeground) {
 
-            if (playbackState.a() == PlaybackStateCompat.STATE_PLAYING && playbackState.b() >= 0) {
-                a_2.a("updateNotificationPlaybackState. updating playback position to " + (System.currentTimeMillis() - playbackState.b()) / 1000 + " seconds");
-                // The value set is the current time minus b(). For example, now = 1,000,000 ms and
-                // b() = 400,000 ms gives 600,000 ms, which the log above shows as 600 seconds.
+            if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING && playbackState.getPosition() >= 0) {
+                Timber.v("updateNotificationPlaybackState. updating playback position to " + (System.currentTimeMillis() - playbackState.getPosition()) / 1000 + " seconds");
+                // The value set is the current time minus getPosition(). For example, now = 1,000,000 ms and
+                // getPosition() = 400,000 ms gives 600,000 ms, which the log above shows as 600 seconds.
                 builder
-                        .a(System.currentTimeMillis() - playbackState.b())
-                        .a(true)
-                        .b(true);
+                        .setWhen(System.currentTimeMillis() - playbackState.getPosition())
+                        .setShowWhen(true)
+                        .setUsesChronometer(true);
             } else {
-                a_2.a("updateNotificationPlaybackState. hiding playback position");
+                Timber.v("updateNotificationPlaybackState. hiding playback position");
                 builder
-                        .a(0L)
-                        .a(false)
-                        .b(false);
+                        .setWhen(0L)
+                        .setShowWhen(false)
+                        .setUsesChronometer(false);
             }
 
             // Make sure that the notification can be dismissed by the user when we are not playing:
-            a_2.c("Ongoing: %s", playbackState.a() == PlaybackStateCompat.STATE_PLAYING);
-            builder.c(playbackState.a() == PlaybackStateCompat.STATE_PLAYING);
+            Timber.i("Ongoing: %s", playbackState.getState() == PlaybackStateCompat.STATE_PLAYING);
+            builder.setOngoing(playbackState.getState() == PlaybackStateCompat.STATE_PLAYING);
 
         } else {
-            a_2.a("updateNotificationPlaybackState. cancelling notification!");
+            Timber.v("updateNotificationPlaybackState. cancelling notification!");
             service.stopForeground(true);
         }
     }
@@ -212,12 +213,12 @@ public class MediaNotificationManager extends BroadcastReceiver {
      * @param builder Builder object used to build Notification.
      */
     private void updatePlayPauseAction(NotificationCompat.Builder builder) {
-        a_2.a("updatePlayPauseAction");
+        Timber.v("updatePlayPauseAction");
         String label;
         int icon;
         PendingIntent intent;
         // playbackState is non-null here because buildNotification checks it before calling this.
-        if (playbackState.a() == PlaybackStateCompat.STATE_PLAYING) {
+        if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
             label = service.getString(R.string.label_pause);
 
             int iconResId = VersionChecks.isLollipopOrLater() ? R.drawable.ic_pause_black_24dp : R.drawable.ic_pause_arrow;
@@ -231,7 +232,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
             intent = playPendingIntent;
         }
 
-        builder.a(new NotificationCompat.Action(icon, label, intent));
+        builder.addAction(new NotificationCompat.Action(icon, label, intent));
     }
 
     /**
@@ -247,7 +248,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
 
         PendingIntent intent = closePendingIntent;
 
-        builder.a(new NotificationCompat.Action(icon, label, intent));
+        builder.addAction(new NotificationCompat.Action(icon, label, intent));
     }
 
     /**
@@ -278,18 +279,18 @@ public class MediaNotificationManager extends BroadcastReceiver {
             if (mediaController != null) {
                 // The callback is detached from the old controller first, so events from the old
                 // session stop reaching this object.
-                mediaController.b(controllerCallback);
+                mediaController.unregisterCallback(controllerCallback);
             }
             sessionToken = freshToken;
             // With a null token, mediaController and transportControls still point at the old
             // controller, whose callback was just removed.
             if (sessionToken != null) {
                 mediaController = new MediaControllerCompat(service, sessionToken);
-                transportControls = mediaController.a();
+                transportControls = mediaController.getTransportControls();
                 // Reattaches only while in the foreground, matching when startForegroundPlayback
                 // attaches it.
                 if (isForeground) {
-                    mediaController.a(controllerCallback);
+                    mediaController.registerCallback(controllerCallback);
                 }
             }
         }
@@ -303,13 +304,13 @@ public class MediaNotificationManager extends BroadcastReceiver {
             // Cleared first so any repeated call, from the callback or the close action, returns
             // at the guard.
             isForeground = false;
-            mediaController.b(controllerCallback);
+            mediaController.unregisterCallback(controllerCallback);
             // If unregisterReceiver throws, the local stop broadcast below is skipped, but
             // stopForeground still runs.
             try {
                 notificationManager.cancel(NOTIFICATION_ID);
                 service.unregisterReceiver(this);
-                LocalBroadcastManager.getInstance(service).a(new Intent("action_stop_stream"));
+                LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent("action_stop_stream"));
             } catch (IllegalArgumentException ex) {
                 // ignore if the receiver is not registered.
             }
@@ -327,11 +328,11 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 public void onPlaybackStateChanged(PlaybackStateCompat state) {
                     // Stored before building so buildNotification reads the new state.
                     playbackState = state;
-                    a_2.a("Received new playback state" + state);
+                    Timber.v("Received new playback state" + state);
                     // STOPPED or NONE ends the foreground notification; any other state rebuilds
                     // and reposts it under the same id.
-                    if (state.a() == PlaybackStateCompat.STATE_STOPPED ||
-                            state.a() == PlaybackStateCompat.STATE_NONE) {
+                    if (state.getState() == PlaybackStateCompat.STATE_STOPPED ||
+                            state.getState() == PlaybackStateCompat.STATE_NONE) {
                         stopPlayback();
                     } else {
                         Notification notification = buildNotification();
@@ -344,7 +345,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 @Override
                 public void onMetadataChanged(MediaMetadataCompat metadata) {
                     MediaNotificationManager.this.metadata = metadata;
-                    a_2.a("Received new metadata "+metadata);
+                    Timber.v("Received new metadata "+metadata);
                     Notification notification = buildNotification();
                     if (notification != null) {
                         notificationManager.notify(NOTIFICATION_ID, notification);
@@ -352,13 +353,13 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
-                    a_2.a("Session was destroyed, resetting to the new session token");
+                public void onSessionDestroyed() {
+                    super.onSessionDestroyed();
+                    Timber.v("Session was destroyed, resetting to the new session token");
                     try {
                         updateSessionToken();
                     } catch (RemoteException e) {
-                        a_2.c(e+"could not connect media controller");
+                        Timber.i(e+"could not connect media controller");
                     }
                 }
             };
@@ -388,23 +389,23 @@ public class MediaNotificationManager extends BroadcastReceiver {
      * @param builder used to update Notification icon
      */
     private void loadArtworkAsync(String artUrl, NotificationCompat.Builder builder) {
-        // override(200) requests a 200 x 200 pixel bitmap.
+        // The options request a 200 x 200 pixel bitmap.
         GlideUtils.getGlideRequests(service)
                 .asBitmap()
                 .load(artUrl)
-                .override(200)
+                .apply(new AppRequestOptions().setOverrideSizeOpts(200, 200))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         // The bitmap is dropped if metadata changed to a different artUrl while
                         // loading, so stale artwork never replaces the current one.
-                        if (metadata != null && metadata.a().d() != null &&
-                                metadata.a().d().toString().equals(artUrl)) {
+                        if (metadata != null && metadata.getDescription().getIconUri() != null &&
+                                metadata.getDescription().getIconUri().toString().equals(artUrl)) {
                             // If the media is still the same, update the notification:
-                            a_2 log = null;
-                            log.a("fetchBitmapFromURLAsync: set bitmap to " + artUrl);
+                            Timber log = null;
+                            log.v("fetchBitmapFromURLAsync: set bitmap to " + artUrl);
                             builder.setLargeIcon(bitmap);
-                            notificationManager.notify(NOTIFICATION_ID, builder.a());
+                            notificationManager.notify(NOTIFICATION_ID, builder.build());
                         }
                     }
 
@@ -420,26 +421,26 @@ public class MediaNotificationManager extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
-        a_2.a("Received intent with action " + action);
+        Timber.v("Received intent with action " + action);
         // The receiver is registered with only the three actions, so the default branch handles
         // anything else delivered to it.
         switch (action) {
             case ACTION_PAUSE:
-                a_2.c("ACTION_PAUSE");
-                transportControls.b();
+                Timber.i("ACTION_PAUSE");
+                transportControls.pause();
                 break;
             case ACTION_PLAY:
-                a_2.c("ACTION_PLAY");
-                transportControls.a();
+                Timber.i("ACTION_PLAY");
+                transportControls.play();
                 break;
             case ACTION_CLOSE:
-                a_2.c("ACTION_CLOSE");
+                Timber.i("ACTION_CLOSE");
                 stopPlayback();
                 // This broadcast is sent whether or not stopPlayback ran its body.
-                LocalBroadcastManager.getInstance(service).a(new Intent("action_stop_stream"));
+                LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent("action_stop_stream"));
                 break;
             default:
-                a_2.b("Unknown intent ignored. Action=" + action);
+                Timber.d("Unknown intent ignored. Action=" + action);
         }
     }
 }

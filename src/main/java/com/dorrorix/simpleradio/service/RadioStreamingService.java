@@ -22,7 +22,7 @@ import com.dorrorix.simpleradio.ui.activity.MainActivity;
 import com.dorrorix.simpleradio.util.MediaMetadataBuilder;
 import com.dorrorix.simpleradio.util.PrefsHelper;
 
-import debug.log.Logger;
+import logging.core.Logger;
 import io.vov.vitamio.MediaPlayer;
 
 import java.io.IOException;
@@ -65,12 +65,12 @@ public class RadioStreamingService extends MediaBrowserServiceCompat {
 
         // The browser service needs its token set during onCreate, before any client connects.
         setSessionToken(mediaSession.getSessionToken());
-        mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
           | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
         // The initial state offers only play actions because nothing is loaded yet.
         playbackStateBuilder = new PlaybackStateCompat.Builder()
-          .a(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PLAY);
+          .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PLAY);
 
         mediaSession.setPlaybackState(playbackStateBuilder.build());
         sessionCallback = new MediaSessionCallback();
@@ -85,7 +85,7 @@ public class RadioStreamingService extends MediaBrowserServiceCompat {
         PendingIntent sessionIntent = PendingIntent.getActivity(context, 99 /*request code*/,
           new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        mediaSession.a(sessionIntent);
+        mediaSession.setSessionActivity(sessionIntent);
         audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
     }
 
@@ -205,9 +205,9 @@ public class RadioStreamingService extends MediaBrowserServiceCompat {
         // otherwise.
         PlaybackStateCompat.Builder mStateBuilder = new PlaybackStateCompat.Builder();
         if (state == PlaybackStateCompat.STATE_PLAYING) {
-            mStateBuilder.a(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PAUSE);
+            mStateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PAUSE);
         } else {
-            mStateBuilder.a(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PLAY);
+            mStateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PLAY);
         }
         // Position -1 means unknown, which fits a live stream. The speed is 0.
         mStateBuilder.setState(state, -1, 0);
@@ -277,20 +277,20 @@ public class RadioStreamingService extends MediaBrowserServiceCompat {
         super.onDestroy();
         Logger.log("Ondestroy");
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stopReceiver);
-        notificationManager.stopNotification();
+        notificationManager.stopPlayback();
         // stopPlayback still publishes state through mediaSession, so the final mediaSession call
         // must stay after it.
         stopPlayback();
         audioManager.abandonAudioFocus(audioFocusListener);
         unregisterReceiver(becomingNoisyReceiver);
-        mediaSession.a();
+        mediaSession.release();
     }
 
     private class MediaSessionCallback extends MediaSessionCompat.Callback {
         // Starts the stream described by the extras.
         @Override
-        public void c(String mediaId, Bundle extras) {
-            super.c(mediaId, extras);
+        public void onPlayFromMediaId(String mediaId, Bundle extras) {
+            super.onPlayFromMediaId(mediaId, extras);
 
             // The extras are saved before the focus check, so a refused request still updates
             // "last_metadata".
@@ -313,7 +313,7 @@ public class RadioStreamingService extends MediaBrowserServiceCompat {
               streamLocation, streamGenre, streamUrl, streamArtworkUrl);
 
             mediaSession.setMetadata(metaData);
-            notificationManager.startNotification();
+            notificationManager.startForegroundPlayback();
 
             // Starting the service keeps it alive after bound clients disconnect.
             Intent intent = new Intent(getApplicationContext(), RadioStreamingService.class);
@@ -327,7 +327,7 @@ public class RadioStreamingService extends MediaBrowserServiceCompat {
 
         // Pauses playback.
         @Override
-        public void c() {
+        public void onPause() {
             // Pause also applies while buffering. Focus is abandoned so other apps can play.
             if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.isBuffering())) {
                 setPlaybackState(PlaybackStateCompat.STATE_PAUSED);
@@ -337,12 +337,12 @@ public class RadioStreamingService extends MediaBrowserServiceCompat {
                 FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("onPause", null);
                 Logger.log("abandonAudioFocus");
             }
-            super.c();
+            super.onPause();
         }
 
         // Resumes playback.
         @Override
-        public void b() {
+        public void onPlay() {
             // Resumes the existing player only. After an error the player is null and nothing
             // happens.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
@@ -353,13 +353,13 @@ public class RadioStreamingService extends MediaBrowserServiceCompat {
                 audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 Logger.log("requestAudioFocus");
             }
-            super.b();
+            super.onPlay();
         }
 
         // Stops playback.
         @Override
-        public void h() {
-            super.h();
+        public void onStop() {
+            super.onStop();
             if (mediaPlayer != null) {
                 logAction("onStop");
 

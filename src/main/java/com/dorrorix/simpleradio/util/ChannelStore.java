@@ -26,7 +26,7 @@ public class ChannelStore {
             data.genre = channelData.genre;
             data.location = channelData.location;
             data.addedAt = System.currentTimeMillis();
-            data.logoUrl = channelData.logoUrl;
+            data.artworkUrl = channelData.artworkUrl;
             data.streamUrl = channelData.streamUrl;
             data.protocol = channelData.protocol;
             data.isListened = true;
@@ -53,7 +53,7 @@ public class ChannelStore {
             data.genre = channel.genre;
             data.location = channel.location;
             data.addedAt = System.currentTimeMillis();
-            data.logoUrl = channel.logoUrl;
+            data.artworkUrl = channel.artworkUrl;
             data.streamUrl = channel.streamUrl;
             data.protocol = channel.protocol;
             data.isFavorite = true;

@@ -16,6 +16,6 @@ public class MediaMetadataBuilder {
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, mediaUri)
                 .putString(MediaMetadataCompat.METADATA_KEY_GENRE, genre)
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, albumArtUri)
-                .a();
+                .build();
     }
 }

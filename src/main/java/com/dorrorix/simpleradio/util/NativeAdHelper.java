@@ -91,7 +91,7 @@ public class NativeAdHelper {
                 Logger.log("onAdFailedToLoad Native Advanced: " + i);
             }
         }).a();
-        adLoader.loadAd(new AdRequest.Builder().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 }

@@ -200,7 +200,7 @@ public class PrefsHelper {
     }
 
 
-    public static String getString2(String key, String defaultVal) {
+    public static String getString(String key, String defaultVal) {
         return getPrefs().getString(key, defaultVal);
     }
 
@@ -208,16 +208,16 @@ public class PrefsHelper {
         return getPrefs().getInt(key, defaultVal);
     }
 
-    public static boolean getBoolean2(String key, boolean defaultVal) {
+    public static boolean getBoolean(String key, boolean defaultVal) {
         return getPrefs().getBoolean(key, defaultVal);
     }
 
-    public static long getLong2(String key, long defaultVal) {
+    public static long getLong(String key, long defaultVal) {
         return getPrefs().getLong(key, defaultVal);
     }
 
     /**
-     * Same lookup as getLong2.
+     * Same lookup as getLong.
      */
     public static long getLongDefault(String key, long defaultVal) {
         return getPrefs().getLong(key, defaultVal);

@@ -20,7 +20,7 @@ public class ChannelData extends Model {
   public String location;
 
   @Column(name = "LogoUrl")
-  public String logoUrl;
+  public String artworkUrl;
 
   @Column(name = "StreamUrl")
   public String streamUrl;

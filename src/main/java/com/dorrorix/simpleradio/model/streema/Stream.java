@@ -1,6 +1,6 @@
 package com.dorrorix.simpleradio.model.streema;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -54,6 +54,6 @@ public class Stream {
 
     @Override
     public String toString() {
-        return new f().a(this).toString();
+        return new Gson().toJson(this).toString();
     }
 }

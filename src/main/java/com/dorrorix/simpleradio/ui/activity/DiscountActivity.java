@@ -12,23 +12,23 @@ import java.util.List;
  */
 public class DiscountActivity extends BaseDiscountActivity {
     @Override
-    public List<Item> fetchCampaignInfo() {
+    public List<Item> getItems() {
         List<Item> items = new ArrayList<>();
         return items;
     }
 
     @Override
-    public int onNewCampaignVersion() {
+    public int getThemeColorRes() {
         return R.color.colorPrimaryDark;
     }
 
     @Override
-    public int hidePromoView() {
+    public int getAppIconRes() {
         return R.mipmap.ic_launcher_foreground;
     }
 
     @Override
-    public int showPromoView() {
+    public int getTextColorRes() {
         return R.color.white;
     }
 

@@ -28,13 +28,14 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import b.a.a_2;
+import timber.log.Timber;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.a.b_2;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.dorrorix.simpleradio.adapter.CategoryPagerAdapter;
+import com.dorrorix.simpleradio.common.App;
 import com.dorrorix.simpleradio.common.CustomTypefaceSpan;
 import com.dorrorix.simpleradio.common.FontLoader;
 import com.dorrorix.simpleradio.ui.custom.MiniPlayer;
@@ -74,7 +75,7 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
 
         miniPlayer.setActivity(this);
 
-        CategoryPagerAdapter adapter = new CategoryPagerAdapter(this, e());
+        CategoryPagerAdapter adapter = new CategoryPagerAdapter(this, getSupportFragmentManager());
         mViewPager.setAdapter(adapter);
         mTablayout.setupWithViewPager(mViewPager);
 
@@ -85,7 +86,7 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.e(GravityCompat.START);//open navigation menu
+                drawerLayout.openDrawer(GravityCompat.START);//open navigation menu
             }
         });
 
@@ -96,7 +97,7 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
         //rating dialog
         showRatingDialog(5);
 
-        analytics.setCurrentScreen(this, "MainActivity", null);
+        firebaseAnalytics.setCurrentScreen(this, "MainActivity", null);
 
         // The dialog appears only when the remote value is above 22; 22 or less, for example 22
         // itself, shows nothing.
@@ -110,8 +111,8 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
     protected void onResume() {
         super.onResume();
         //show interstitial ad if it is loaded
-        if (interstitialAd.a() && isInterstitialAllowed()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded() && App.shouldShowInterstitial()) {
+            interstitialAd.show();
         }
     }
 
@@ -120,11 +121,11 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
      */
     private void showUpdateDialog() {
         new MaterialDialog.Builder(this)
-                .a(io.vov.vitamio.R.string.app_update)
-                .b(io.vov.vitamio.R.string.app_update_desc)
-                .c(io.vov.vitamio.R.string.update_action)
-                .d(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(io.vov.vitamio.R.string.app_update)
+                .content(io.vov.vitamio.R.string.app_update_desc)
+                .positiveText(io.vov.vitamio.R.string.update_action)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         try {
@@ -139,7 +140,7 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
                             Toast.makeText(MainActivity.this, "Couldn't find PlayStore on your device", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }).c();
+                }).show();
     }
 
     /**
@@ -150,16 +151,16 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
     private void showRatingDialog(int session) {
         // Called with 5 from onCreate and with 1 from the drawer; both build the same dialog. The
         // remote session count is a long truncated to int.
-        final b_2 dialog = new b_2.a_2(this)
-                .c(getString(R.string.cancel))
-                .b(getString(R.string.submit))
-                .a(getString(R.string.rating_dialog_title))
-                .b(R.color.black)
-                .c(R.color.colorAccent)
-                .a((int) FirebaseRemoteConfig.getInstance().a("rating_dialog_session"))
-                .a(new b_2.a_2.c() {
+        final RatingDialog dialog = new RatingDialog.Builder(this)
+                .negativeButtonText(getString(R.string.cancel))
+                .positiveButtonText(getString(R.string.submit))
+                .title(getString(R.string.rating_dialog_title))
+                .titleTextColor(R.color.black)
+                .positiveButtonTextColor(R.color.colorAccent)
+                .session((int) FirebaseRemoteConfig.getInstance().a("rating_dialog_session"))
+                .onThresholdCleared(new RatingDialog.Builder.RatingThresholdClearedListener() {
                     @Override
-                    public void a(b_2 dialog, float rating, boolean thanksOrNoThanks) {
+                    public void onThresholdCleared(RatingDialog dialog, float rating, boolean thanksOrNoThanks) {
                         // Any rating opens the store page; afterwards the event is logged and the
                         // dialog dismissed.
                         try {
@@ -173,17 +174,17 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
                         }
                         // The event is logged with no parameters.
                         Bundle bundle = null;
-                        analytics.logEvent("on_rating_changed", bundle);
+                        firebaseAnalytics.logEvent("on_rating_changed", bundle);
                         dialog.dismiss();
                     }
-                }).a();
+                }).build();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                // Runs on every show: hides the view from dialog.a() and logs a shown event.
-                dialog.a().setVisibility(View.GONE);
+                // Runs on every show: hides the dialog's icon and logs a shown event.
+                dialog.getIconImageView().setVisibility(View.GONE);
                 Bundle bundle = null;
-                analytics.logEvent("rating_dialog_shown", bundle);
+                firebaseAnalytics.logEvent("rating_dialog_shown", bundle);
             }
         });
         // Touching outside cannot close the dialog, so it ends through its buttons or callback.
@@ -239,7 +240,7 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
 
     @Override
     public void onPlaybackStateChanged(PlaybackStateCompat state) {
-        a_2.c("onPlaybackStateChanged --> " + state);
+        Timber.i("onPlaybackStateChanged --> " + state);
         miniPlayer.onPlaybackStateChanged(state);
     }
 
@@ -252,7 +253,7 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
     public void onControllerReady(MediaControllerCompat mediaController) {
         // The mini player is made visible only when metadata exists; the playback state is applied
         // either way.
-        MediaMetadataCompat metadata = mediaController.c();
+        MediaMetadataCompat metadata = mediaController.getMetadata();
         if (metadata != null) {
             miniPlayer.onMetadataChanged(metadata);
             miniPlayer.setVisibility(View.VISIBLE);
@@ -260,7 +261,7 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
 
         // The state comes from the controller attached to this activity, not from the
         // mediaController argument.
-        PlaybackStateCompat state = MediaControllerCompat.getMediaController(this).b();
+        PlaybackStateCompat state = MediaControllerCompat.getMediaController(this).getPlaybackState();
         miniPlayer.onPlaybackStateChanged(state);
     }
 

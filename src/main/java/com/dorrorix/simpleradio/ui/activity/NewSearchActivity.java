@@ -5,23 +5,23 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.d_2;
-import com.a.a.a.e_2;
+import com.a.a.a.d;
+import com.a.a.a.e;
 import com.a.a.a.h;
 import com.a.a.a.i;
-import com.google.android.material.textfield.TextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dorrorix.simpleradio.Secret;
 import com.dorrorix.simpleradio.adapter.RadioAdapter;
-import com.dorrorix.simpleradio.utils.RadioUtils;
+import com.dorrorix.simpleradio.util.AppUtils;
 import com.dorrorix.simpleradio.domain.db.ChannelData;
 import com.dorrorix.simpleradio.model.streema.RadioItem;
 import com.dorrorix.simpleradio.model.streema.SearchResponse;
@@ -33,17 +33,19 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-/**
- * Search screen that runs a query on every keystroke. Item clicks and long clicks are ignored.
- */
-public class NewSearchActivity extends AppCompatActivity implements RadioAdapter.RadioItemClickListener {
+import timber.log.Timber;
 
-    @BindView
+/**
+ * Search screen that runs a query on every keystroke. Item clicks and favorite clicks are ignored.
+ */
+public class NewSearchActivity extends AppCompatActivity implements RadioAdapter.OnRadioItemClickListener {
+
+    @BindView(R.id.tfSearch)
     TextInputEditText tfSearch;
-    @BindView
+    @BindView(R.id.recyclerViewRadios)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.layout_mini_player)
     MiniPlayer miniPlayer;
 
     private RadioAdapter adapter;
@@ -90,34 +92,34 @@ public class NewSearchActivity extends AppCompatActivity implements RadioAdapter
     private void search(String query, int from) {
         this.currentOffset = from;
         if (from == 0) {
-            adapter.setData(new ArrayList<>());
+            adapter.setChannels(new ArrayList<>());
         }
-        e_2 client = new e_2(Secret.getInstance().getApplicationId(), Secret.getInstance().getApiKey());
+        e client = new e(Secret.getInstance().getApplicationId(), Secret.getInstance().getApiKey());
         List<h> queries = new ArrayList<>();
         queries.add(new h(Secret.getInstance().getIndexQuery(), new i(query).a(20).b(currentOffset)));
-        client.a(queries, e_2.a_2.NONE, (response, error) -> handleSearchResponse(from, response, error));
+        client.a(queries, e.a_2.NONE, (response, error) -> handleSearchResponse(from, response, error));
     }
 
     /**
      * Only the first response's items are used. When from != 0, items are appended to channels, so
      * a from == 0 search must have completed first or channels is still null.
      */
-    private void handleSearchResponse(int from, JSONObject response, d_2 error) {
+    private void handleSearchResponse(int from, JSONObject response, d error) {
         if (error != null) {
-            f.a.a_2.a(error);
+            Timber.e(error);
         } else {
             String json = response.toString();
             Gson gson = new GsonBuilder().create();
-            f.a.a_2.c("Json: " + json);
+            Timber.i("Json: " + json);
             SearchResponse searchResponse = gson.fromJson(json, SearchResponse.class);
             radioItems = searchResponse.responses.get(0).searchItems;
             if (from == 0) {
                 channels = new ArrayList<>();
             }
             for (RadioItem item : radioItems) {
-                channels.add(RadioUtils.toChannelData(item));
+                channels.add(AppUtils.toChannelData(item));
             }
-            f.a.a_2.c("Found: " + channels.size() + " radio items");
+            Timber.i("Found: " + channels.size() + " radio items");
             // The list is updated through runOnUiThread so the adapter is only touched on the UI
             // thread.
             this.runOnUiThread(() -> updateList(from));
@@ -130,19 +132,19 @@ public class NewSearchActivity extends AppCompatActivity implements RadioAdapter
      */
     private void updateList(int from) {
         if (from == 0) {
-            adapter.setData(channels);
+            adapter.setChannels(channels);
         } else {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onItemClick(View v, int position) {
+    public void onItemClick2(View v, int position) {
 
     }
 
     @Override
-    public void onItemLongClick(View v, int position) {
+    public void onFavoriteClick2(View v, int position) {
 
     }
 }

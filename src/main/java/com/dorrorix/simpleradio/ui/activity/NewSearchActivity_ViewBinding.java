@@ -2,12 +2,12 @@ package com.dorrorix.simpleradio.ui.activity;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.google.android.material.textfield.TextInputEditText;
+import android.support.design.widget.TextInputEditText;
 import com.dorrorix.simpleradio.ui.custom.MiniPlayer;
 import com.radio.simple.free.R;
 

@@ -31,8 +31,10 @@ import butterknife.OnClick;
 
 import com.activeandroid.query.Select;
 import com.bumptech.glide.Glide;
-import com.c.a.b_2;
-import com.evernote.android.job.i;
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.evernote.android.job.JobManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.dorrorix.simpleradio.common.App;
 import com.dorrorix.simpleradio.common.FontLoader;
 import com.dorrorix.simpleradio.domain.db.ChannelData;
 import com.dorrorix.simpleradio.domain.db.DbConstants;
@@ -43,7 +45,9 @@ import com.dorrorix.simpleradio.util.PrefsHelper;
 import com.dorrorix.simpleradio.util.TypefaceLoader;
 import com.radio.simple.free.R;
 
-import app.log.Logger;
+import logging.core.Logger;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Player screen for one station. It mirrors the media session's metadata and playback state, and
@@ -100,8 +104,8 @@ public class RadioControllerActivity extends BaseRadioActivity {
                 new IntentFilter("action_stop_stream"));
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         applyToolbarFont(this);
         // With the timer off, the button is dimmed to half alpha and the countdown is hidden with
         // INVISIBLE, which keeps its layout space.
@@ -113,7 +117,7 @@ public class RadioControllerActivity extends BaseRadioActivity {
         }
         tvTitle.setTypeface(TypefaceLoader.createFont(RadioControllerActivity.this, "Montserrat-Medium.ttf"));
 
-        analytics.setCurrentScreen(RadioControllerActivity.this, "RadioControllerActivity", null);
+        firebaseAnalytics.setCurrentScreen(RadioControllerActivity.this, "RadioControllerActivity", null);
     }
 
     /**
@@ -152,11 +156,11 @@ public class RadioControllerActivity extends BaseRadioActivity {
             tvSleepTimer.setVisibility(View.INVISIBLE);
             // With the timer off, any countdown still running from an earlier visit is cancelled.
             hidePromoView();
-            i.a().c();
+            JobManager.instance().cancelAll();
         }
 
         // The ad is requested again on every resume while ads are enabled.
-        if (isAdsEnabled()) NativeAdHelper.loadNativeAd(this, nativeAdContainer);
+        if (shouldShowAds()) NativeAdHelper.loadNativeAd(this, nativeAdContainer);
     }
 
     /**
@@ -190,7 +194,7 @@ public class RadioControllerActivity extends BaseRadioActivity {
         } else {
             btnFavorite.setImageDrawable(getResources().getDrawable(R.drawable.ic_favorite_border_white_24dp));
         }
-        org.greenrobot.eventbus.c.a().c(new DbConstants());
+        EventBus.getDefault().post(new DbConstants());
     }
 
     /**
@@ -200,13 +204,13 @@ public class RadioControllerActivity extends BaseRadioActivity {
      */
     @OnClick(R.id.btn_play)
     void onPlayClicked() {
-        MediaControllerCompat controller = MediaControllerCompat.a(this);
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(this);
         if (controller != null) {
-            if (controller.b().a() == PlaybackStateCompat.STATE_PAUSED) {
-                controller.a().a();
+            if (controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED) {
+                controller.getTransportControls().play();
                 return;
             }
-            controller.a().a(channel.channelId + "", streamBundle);
+            controller.getTransportControls().playFromMediaId(channel.channelId + "", streamBundle);
         }
         showRatingDialog(1);
     }
@@ -216,16 +220,16 @@ public class RadioControllerActivity extends BaseRadioActivity {
      * star value was chosen.
      */
     private void showRatingDialog(int rating) {
-        final b_2 dialog = new b_2.a_2(this)
-                .c(getString(R.string.cancel))
-                .b(getString(R.string.submit))
-                .a(getString(R.string.rating_dialog_title))
-                .b(R.color.black)
-                .c(R.color.colorAccent)
-                .a((int) com.google.firebase.d.a_2.a().a("rating_dialog_session"))
-                .a(new b_2.a_2.c() {
+        final RatingDialog dialog = new RatingDialog.Builder(this)
+                .negativeButtonText(getString(R.string.cancel))
+                .positiveButtonText(getString(R.string.submit))
+                .title(getString(R.string.rating_dialog_title))
+                .titleTextColor(R.color.black)
+                .positiveButtonTextColor(R.color.colorAccent)
+                .session((int) FirebaseRemoteConfig.getInstance().a("rating_dialog_session"))
+                .onThresholdCleared(new RatingDialog.Builder.RatingThresholdClearedListener() {
                     @Override
-                    public void a(b_2 dialog, float rating, boolean thanksToUser) {
+                    public void onThresholdCleared(RatingDialog dialog, float rating, boolean thanksToUser) {
                         try {
                             // NEW_TASK opens the store in its own task. If no app handles the
                             // market: URI, a toast is shown instead.
@@ -235,15 +239,15 @@ public class RadioControllerActivity extends BaseRadioActivity {
                         } catch (ActivityNotFoundException anfe) {
                             Toast.makeText(RadioControllerActivity.this, "Couldn't find PlayStore on your device", Toast.LENGTH_SHORT).show();
                         }
-                        analytics.logEvent("on_rating_changed", null);
+                        firebaseAnalytics.logEvent("on_rating_changed", null);
                         dialog.dismiss();
                     }
-                }).a();
+                }).build();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialogInterface) {
-                dialog.a().setVisibility(View.GONE);
-                analytics.logEvent("rating_dialog_shown", null);
+                dialog.getIconImageView().setVisibility(View.GONE);
+                firebaseAnalytics.logEvent("rating_dialog_shown", null);
             }
         });
         // Outside taps do not dismiss the dialog, so only its own buttons close it.
@@ -253,14 +257,14 @@ public class RadioControllerActivity extends BaseRadioActivity {
 
     /**
      * The transport call comes before any ad check, so an ad never delays it. The interstitial
-     * shows only if it is already loaded and campaign info was fetched.
+     * shows only if it is already loaded and App.shouldShowInterstitial() allows it.
      */
     @OnClick(R.id.btn_pause)
     void onPauseClicked() {
-        MediaControllerCompat controller = MediaControllerCompat.a(this);
-        controller.a().b();
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(this);
+        controller.getTransportControls().pause();
         if (interstitialAd.isLoaded()) {
-            boolean gotCampaignInfo = fetchCampaignInfo();
+            boolean gotCampaignInfo = App.shouldShowInterstitial();
             if (gotCampaignInfo) {
                 interstitialAd.show();
             }
@@ -299,9 +303,9 @@ public class RadioControllerActivity extends BaseRadioActivity {
     @Override
     public void onTrackMetadataChanged(MediaMetadataCompat metadata) {
         Logger.debug("onCurrentTrackChanged --> ");
-        String title = metadata.c(MediaMetadataCompat.METADATA_KEY_TITLE);
-        String artist = metadata.c(MediaMetadataCompat.METADATA_KEY_ARTIST);
-        String station = metadata.c(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE);
+        String title = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
+        String artist = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST);
+        String station = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE);
 
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title + " - " + artist);
@@ -329,16 +333,16 @@ public class RadioControllerActivity extends BaseRadioActivity {
     @Override
     public void onControllerReady(MediaControllerCompat controller) {
         String stationTitle, url, artworkUrl, location, stationId, genre, track, artist;
-        MediaMetadataCompat metadata = controller.c();
+        MediaMetadataCompat metadata = controller.getMetadata();
         if (metadata != null) {
-            stationTitle = metadata.c(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE);
-            stationId = metadata.c(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
-            genre = metadata.c(MediaMetadataCompat.METADATA_KEY_GENRE);
-            artworkUrl = metadata.c(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
-            location = metadata.c(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE);
-            url = metadata.c(MediaMetadataCompat.METADATA_KEY_MEDIA_URI);
-            track = metadata.c(MediaMetadataCompat.METADATA_KEY_TITLE);
-            artist = metadata.c(MediaMetadataCompat.METADATA_KEY_ARTIST);
+            stationTitle = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE);
+            stationId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+            genre = metadata.getString(MediaMetadataCompat.METADATA_KEY_GENRE);
+            artworkUrl = metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
+            location = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE);
+            url = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI);
+            track = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
+            artist = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST);
 
             streamBundle = new Bundle();
             streamBundle.putString("stream_url", url);
@@ -367,7 +371,7 @@ public class RadioControllerActivity extends BaseRadioActivity {
             artworkUrl = streamBundle.getString("stream_artwork_url");
             track = "";
             artist = "";
-            MediaControllerCompat.a(this).a().a(stationId + "", streamBundle);
+            MediaControllerCompat.getMediaController(this).getTransportControls().playFromMediaId(stationId + "", streamBundle);
         }
 
         channel = new ChannelData();
@@ -402,7 +406,7 @@ public class RadioControllerActivity extends BaseRadioActivity {
         }
         // Applies the current state right away, so the buttons match the session without waiting
         // for the next state change.
-        updatePlaybackState(MediaControllerCompat.a(this).b());
+        updatePlaybackState(MediaControllerCompat.getMediaController(this).getPlaybackState());
     }
 
     /**
@@ -412,8 +416,8 @@ public class RadioControllerActivity extends BaseRadioActivity {
      */
     private void updatePlaybackState(PlaybackStateCompat state) {
 
-        Logger.debug("PlaybackState: " + state.a());
-        switch (state.a()) {
+        Logger.debug("PlaybackState: " + state.getState());
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_NONE:
             case PlaybackStateCompat.STATE_PAUSED:
             case PlaybackStateCompat.STATE_STOPPED:

@@ -9,13 +9,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.radio.simple.free.R;
 
 /**
- * Binds the activity's views and click handlers. It keeps the clickable views so a() can detach
+ * Binds the activity's views and click handlers. It keeps the clickable views so unbind() can detach
  * their listeners later.
  */
 public class RadioControllerActivity_ViewBinding implements Unbinder {
@@ -35,62 +35,62 @@ public class RadioControllerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivArtwork = b_2.a(source, R.id.iv_artwork, "field 'ivArtwork'", ImageView.class);
-    target.tvTitle = b_2.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSubtitle = b_2.a(source, R.id.tv_subtitle, "field 'tvSubtitle'", TextView.class);
-    target.tvGenre = b_2.a(source, R.id.tv_genre, "field 'tvGenre'", TextView.class);
+    target.ivArtwork = Utils.findRequiredViewAsType(source, R.id.iv_artwork, "field 'ivArtwork'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSubtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tvSubtitle'", TextView.class);
+    target.tvGenre = Utils.findRequiredViewAsType(source, R.id.tv_genre, "field 'tvGenre'", TextView.class);
     // Each clickable view is looked up once, cast to the field's type, and kept for unbinding.
     // Both tv_sleep_timer and btn_sleep_timer call onSleepTimerClicked, matching the activity's
     // paired @OnClick.
-    view = b_2.a(source, R.id.tv_sleep_timer, "field 'tvSleepTimer' and method 'onSleepTimerClicked'");
-    target.tvSleepTimer = b_2.b(view, R.id.tv_sleep_timer, "field 'tvSleepTimer'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sleep_timer, "field 'tvSleepTimer' and method 'onSleepTimerClicked'");
+    target.tvSleepTimer = Utils.castView(view, R.id.tv_sleep_timer, "field 'tvSleepTimer'", TextView.class);
     viewTvSleepTimer = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSleepTimerClicked();
       }
     });
-    view = b_2.a(source, R.id.btn_favorite, "field 'btnFavorite' and method 'onFavoriteClicked'");
-    target.btnFavorite = b_2.b(view, R.id.btn_favorite, "field 'btnFavorite'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_favorite, "field 'btnFavorite' and method 'onFavoriteClicked'");
+    target.btnFavorite = Utils.castView(view, R.id.btn_favorite, "field 'btnFavorite'", ImageButton.class);
     viewBtnFavorite = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onFavoriteClicked();
       }
     });
-    view = b_2.a(source, R.id.btn_play, "field 'btnPlay' and method 'onPlayClicked'");
-    target.btnPlay = b_2.b(view, R.id.btn_play, "field 'btnPlay'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_play, "field 'btnPlay' and method 'onPlayClicked'");
+    target.btnPlay = Utils.castView(view, R.id.btn_play, "field 'btnPlay'", ImageButton.class);
     viewBtnPlay = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onPlayClicked();
       }
     });
-    view = b_2.a(source, R.id.btn_pause, "field 'btnPause' and method 'onPauseClicked'");
-    target.btnPause = b_2.b(view, R.id.btn_pause, "field 'btnPause'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_pause, "field 'btnPause' and method 'onPauseClicked'");
+    target.btnPause = Utils.castView(view, R.id.btn_pause, "field 'btnPause'", ImageButton.class);
     viewBtnPause = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onPauseClicked();
       }
     });
-    view = b_2.a(source, R.id.btn_sleep_timer, "field 'btnSleepTimer' and method 'onSleepTimerClicked'");
-    target.btnSleepTimer = b_2.b(view, R.id.btn_sleep_timer, "field 'btnSleepTimer'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_sleep_timer, "field 'btnSleepTimer' and method 'onSleepTimerClicked'");
+    target.btnSleepTimer = Utils.castView(view, R.id.btn_sleep_timer, "field 'btnSleepTimer'", ImageButton.class);
     viewBtnSleepTimer = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSleepTimerClicked();
       }
     });
     // These views take no clicks, so no reference to them is kept here.
-    target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.bufferingProgress = b_2.a(source, R.id.buffering_progress, "field 'bufferingProgress'", ProgressBar.class);
-    target.nativeAdContainer = b_2.a(source, R.id.native_ad_container, "field 'nativeAdContainer'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.bufferingProgress = Utils.findRequiredViewAsType(source, R.id.buffering_progress, "field 'bufferingProgress'", ProgressBar.class);
+    target.nativeAdContainer = Utils.findRequiredViewAsType(source, R.id.native_ad_container, "field 'nativeAdContainer'", FrameLayout.class);
   }
 
   /**
@@ -98,7 +98,7 @@ public class RadioControllerActivity_ViewBinding implements Unbinder {
    * released.
    */
   @Override
-  public void a() {
+  public void unbind() {
     RadioControllerActivity target = this.target;
     // A second call fails here, because the first call sets target to null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

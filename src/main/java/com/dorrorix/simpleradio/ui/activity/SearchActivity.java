@@ -27,9 +27,10 @@ import com.a.a.a.d;
 import com.a.a.a.e;
 import com.a.a.a.h;
 import com.activeandroid.query.Select;
-import com.google.a.g;
+import com.google.gson.GsonBuilder;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.formats.i;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.dorrorix.simpleradio.adapter.RadioAdapter;
 import com.dorrorix.simpleradio.adapter.RecentAdapter;
 import com.dorrorix.simpleradio.domain.db.ChannelData;
@@ -48,6 +49,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+
+import timber.log.Timber;
 
 /**
  * Search screen. It shows recently listened channels until the user types, then live search
@@ -97,7 +100,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 	 * starts a search.
 	 */
 	private boolean hasNetwork;
-	private List<i> nativeAds = new ArrayList<>();
+	private List<UnifiedNativeAd> nativeAds = new ArrayList<>();
 	
 	private FrameLayout searchAdHeader;
 	private FrameLayout recentAdHeader;
@@ -114,8 +117,8 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 		
 		setSupportActionBar(toolbar);
 
-		f().b(true);
-		f().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		
 		applyToolbarFont(toolbar);
 		
@@ -192,7 +195,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 			tvRecent.setVisibility(View.GONE);
 		}
 
-		analytics.setCurrentScreen(this, "SearchActivity", null);
+		firebaseAnalytics.setCurrentScreen(this, "SearchActivity", null);
 	}
 	
 	/**
@@ -225,12 +228,12 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 			@Override
 			public void a(final JSONObject jsonObject, d error) {
 				if (error != null) {
-					b.a.a_2.c(error.getMessage());
+					Timber.i(error.getMessage());
 				}
 				else
 				{
 					String json = jsonObject.toString();
-					SearchResponse response = new g().a().a(json, SearchResponse.class);
+					SearchResponse response = new GsonBuilder().create().fromJson(json, SearchResponse.class);
 					
 					// Only the first response is read, matching the single query added above.
 					searchItems = response.responses.get(0).searchItems;
@@ -243,7 +246,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 						searchChannels.add(AppUtils.toChannelData(radioItem));
 					}
 
-					b.a.a_2.c("Found: " + searchChannels.size() + " radio items");
+					Timber.i("Found: " + searchChannels.size() + " radio items");
 
 					runOnUiThread(new Runnable()
 					{
@@ -342,7 +345,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 	}
 	
 	@Override
-	public boolean g()
+	public boolean onSupportNavigateUp()
 	{
 		onBackPressed();
 		return true;
@@ -358,7 +361,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 	@Override
 	public void onTrackMetadataChanged(MediaMetadataCompat metadata)
 	{
-		b.a.a_2.c("onCurrentTrackChanged");
+		Timber.i("onCurrentTrackChanged");
 		// Null metadata is ignored so the mini player keeps showing what it already has.
 		if (metadata != null) miniPlayer.onMetadataChanged(metadata);
 	}
@@ -372,8 +375,8 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 	@Override
 	public void onControllerReady(MediaControllerCompat controller)
 	{
-		b.a.a_2.c("onSessionConnected");
-		MediaMetadataCompat metadata = controller.c();
+		Timber.i("onSessionConnected");
+		MediaMetadataCompat metadata = controller.getMetadata();
 
 		if(metadata != null)
 		{
@@ -381,7 +384,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 		}
 
 		MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(this);
-		PlaybackStateCompat playbackState = mediaController.b();
+		PlaybackStateCompat playbackState = mediaController.getPlaybackState();
 		miniPlayer.onPlaybackStateChanged(playbackState);
 	}
 
@@ -392,22 +395,22 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 		// nothing to play.
 		if(position == RecyclerView.NO_POSITION) return;
 
-		interstitialAd.a(new AdListener()
+		interstitialAd.setAdListener(new AdListener()
 		{
 			@Override
-			public void b()
+			public void onAdOpened()
 			{
-				super.b();
+				super.onAdOpened();
 				// The interval check below measures against this stored timestamp.
 				PrefsHelper.putLong("last_time_interstitial_opened", System.currentTimeMillis());
 			}
 
 			@Override
-			public void c()
+			public void onAdClosed()
 			{
-				super.c();
-				//Prepare new campaign after closing
-				onNewCampaignVersion();
+				super.onAdClosed();
+				//Load a new ad after closing
+				loadInterstitialAd();
 				playItem(position);
 			}
 
@@ -415,36 +418,34 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 			public void onAdFailedToLoad(int errorCode)
 			{
 				super.onAdFailedToLoad(errorCode);
-				//Prepare new campaign if failed to load
-				onNewCampaignVersion();
+				//Load a new ad if failed to load
+				loadInterstitialAd();
 			}
 		});
 
 		// Defaults to 0 when nothing is stored, so the elapsed time is huge and the interval check
 		// passes.
-		long lastTimeOpenedPlayerActivity = PrefsHelper.getLong2("last_time_interstitial_opened", 0L);
+		long lastTimeOpenedPlayerActivity = PrefsHelper.getLong("last_time_interstitial_opened", 0L);
 
 		// Elapsed milliseconds are divided by 1000 with truncation before comparing with the
 		// remote full_screen_ad_interval. Example: 119,999 ms gives 119 s, which is still below an
 		// interval of 120.
-		if(interstitialAd != null && interstitialAd.a()
-				&& ((System.currentTimeMillis() - lastTimeOpenedPlayerActivity) / 1000) >= com.google.firebase.d.a_2.a().a("full_screen_ad_interval"))
+		if(interstitialAd != null && interstitialAd.isLoaded()
+				&& ((System.currentTimeMillis() - lastTimeOpenedPlayerActivity) / 1000) >= FirebaseRemoteConfig.getInstance().a("full_screen_ad_interval"))
 		{
-			interstitialAd.b();
+			interstitialAd.show();
 		}
 		else
 		{
 			playItem(position);
 
-			if(!interstitialAd.a())
+			if(!interstitialAd.isLoaded())
 			{
-				//Prepare new campaign if not loaded
-				onNewCampaignVersion();
+				//Load a new ad if not loaded
+				loadInterstitialAd();
 			}
 
 		}
-
-		playItem(position);
 	}
 
 	/**
@@ -471,7 +472,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 		MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(this);
 		// The media id is the channel id as text. The extras use the same stream_* keys as
 		// onItemClick.
-		mediaController.a().a("" + radioItem.id, bundle);
+		mediaController.getTransportControls().playFromMediaId("" + radioItem.id, bundle);
 	}
 	
 	@Override
@@ -482,7 +483,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 		ChannelStore.toggleFavorite(searchChannels.get(position - searchAdapter.a()));
 		// A DbConstants event is posted on the default EventBus after every favourite change, here
 		// and in onFavoriteClick.
-		EventBus.getDefault().c(new DbConstants());
+		EventBus.getDefault().post(new DbConstants());
 	}
 	
 	@Override
@@ -514,7 +515,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 		bundle.putString("stream_artwork_url", data.artworkUrl);
 
 		MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(this);
-		mediaController.a().a("" + data.channelId, bundle);
+		mediaController.getTransportControls().playFromMediaId("" + data.channelId, bundle);
 	}
 
 	@Override
@@ -531,7 +532,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 		channelData.isFavorite = !channelData.isFavorite;
 		channelData.save();
 
-		EventBus.getDefault().c(new DbConstants());
+		EventBus.getDefault().post(new DbConstants());
 	}
 
 	@Override

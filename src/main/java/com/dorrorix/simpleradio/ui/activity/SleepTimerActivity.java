@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.evernote.android.job.i;
+import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -24,6 +24,8 @@ import com.dorrorix.simpleradio.util.AppUtils;
 import com.dorrorix.simpleradio.util.PrefsHelper;
 import com.radio.simple.free.R;
 import com.shawnlin.numberpicker.NumberPicker;
+
+import timber.log.Timber;
 
 /**
  * Lets the user choose hours and minutes after which playback stops. The chosen values and the
@@ -68,8 +70,8 @@ public class SleepTimerActivity extends BaseRadioActivity
 		ButterKnife.bind(this);
 		setSupportActionBar(toolbar);
 		
-		f().b(true);
-		f().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		
 		npHour.setValue(PrefsHelper.getInt2(HOUR_KEY, 0));
 		// Defaults are 0 h and 1 min, so an untouched first visit still gives a non-zero duration.
@@ -95,12 +97,12 @@ public class SleepTimerActivity extends BaseRadioActivity
 		
 		// If a timer is already on, the screen offers to cancel it. Yes clears the flag and closes
 		// the screen; No keeps it open so a new time can be set.
-		if(PrefsHelper.getBoolean2(OPTION_TIMER_KEY, false))
+		if(PrefsHelper.getBoolean(OPTION_TIMER_KEY, false))
 		{
 			new MaterialDialog.Builder(SleepTimerActivity.this)
-					.b(R.string.cancel_timer_question)
-					.c(R.string.yes)
-					.a(new MaterialDialog.SingleButtonCallback()
+					.content(R.string.cancel_timer_question)
+					.positiveText(R.string.yes)
+					.onPositive(new MaterialDialog.SingleButtonCallback()
 					{
 						@Override
 						public void onClick(MaterialDialog dialog, DialogAction which)
@@ -108,8 +110,8 @@ public class SleepTimerActivity extends BaseRadioActivity
 							PrefsHelper.putBoolean(OPTION_TIMER_KEY, false);
 							finish();
 						}
-					}).d(R.string.no)
-					.b(new MaterialDialog.SingleButtonCallback()
+					}).negativeText(R.string.no)
+					.onNegative(new MaterialDialog.SingleButtonCallback()
 					{
 						@Override
 						public void onClick(MaterialDialog dialog, DialogAction which)
@@ -117,7 +119,7 @@ public class SleepTimerActivity extends BaseRadioActivity
 							dialog.dismiss();
 						}
 					})
-					.c();
+					.show();
 		}
 		
 		hidePromoView();
@@ -126,9 +128,9 @@ public class SleepTimerActivity extends BaseRadioActivity
 		bannerAdView.setAdListener(new AdListener()
 		{
 			@Override
-			public void a()
+			public void onAdLoaded()
 			{
-				super.a();
+				super.onAdLoaded();
 				bannerAdView.setVisibility(View.VISIBLE);
 			}
 
@@ -176,7 +178,7 @@ public class SleepTimerActivity extends BaseRadioActivity
 	}
 	
 	@Override
-	public boolean g()
+	public boolean onSupportNavigateUp()
 	{
 		onBackPressed();
 		return true;
@@ -207,9 +209,9 @@ public class SleepTimerActivity extends BaseRadioActivity
 		if(timeChanged && !timerSet)
 		{
 			new MaterialDialog.Builder(this)
-					.a(R.string.set_time_question)
-					.c(R.string.yes)
-					.a(new MaterialDialog.SingleButtonCallback()
+					.title(R.string.set_time_question)
+					.positiveText(R.string.yes)
+					.onPositive(new MaterialDialog.SingleButtonCallback()
 					{
 						@Override
 						public void onClick(MaterialDialog dialog, DialogAction which)
@@ -218,8 +220,8 @@ public class SleepTimerActivity extends BaseRadioActivity
 							finish();
 						}
 					})
-					.d(R.string.no)
-					.b(new MaterialDialog.SingleButtonCallback()
+					.negativeText(R.string.no)
+					.onNegative(new MaterialDialog.SingleButtonCallback()
 					{
 						@Override
 						public void onClick(MaterialDialog dialog, DialogAction which)
@@ -227,7 +229,7 @@ public class SleepTimerActivity extends BaseRadioActivity
 							finish();
 						}
 					})
-					.c();
+					.show();
 		}
 		else finish();
 	}
@@ -241,17 +243,17 @@ public class SleepTimerActivity extends BaseRadioActivity
 		PrefsHelper.putLong(TIME_UNTIL_STOP_KEY, System.currentTimeMillis() + AppUtils.toMillis(hour, minute));
 		PrefsHelper.putInt(HOUR_KEY, hour);
 		PrefsHelper.putInt(MINUTE_KEY, minute);
-		b.a.a_2.c(npHour.getValue() + " " + npMinute.getValue());
-		i.a().c();
+		Timber.i(npHour.getValue() + " " + npMinute.getValue());
+		JobManager.instance().cancelAll();
 
 		// Scheduled under the tag sleep_job with the same duration that was used for the stored
 		// deadline.
 		new JobRequest.Builder("sleep_job")
-				.a(AppUtils.toMillis(hour, minute))
-				.a(false)
-				.b(false)
+				.setExact(AppUtils.toMillis(hour, minute))
+				.setRequiresCharging(false)
+				.setRequiresDeviceIdle(false)
 				.setRequiredNetworkType(JobRequest.NetworkType.ANY)
-				.a().C();
+				.build().schedule();
 		
 		Toast.makeText(SleepTimerActivity.this, getString(R.string.stop_after) + " " + hour + " " + getString(R.string.hour) + " " + getString(R.string.and) + " " + minute + " " + getString(R.string.minute), Toast.LENGTH_SHORT).show();
 

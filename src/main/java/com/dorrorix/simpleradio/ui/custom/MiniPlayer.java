@@ -31,6 +31,8 @@ import com.dorrorix.simpleradio.util.PrefsHelper;
 import com.dorrorix.simpleradio.util.TypefaceLoader;
 import com.radio.simple.free.R;
 
+import timber.log.Timber;
+
 /**
  * Compact player bar. It is restored from the last saved stream metadata, mirrors the media
  * session's state, and shows an interstitial ad when the user pauses.
@@ -262,7 +264,7 @@ public class MiniPlayer extends FrameLayout {
     }
 
     public void onPlaybackStateChanged(PlaybackStateCompat state) {
-        b.a.a_2.c("PlaybackState: " + state.getState());
+        Timber.i("PlaybackState: " + state.getState());
         boolean isConnected = AppUtils.isNetworkAvailable(activity);
         // Being offline overrides any session state, so play stays offered and the subtitle
         // reports the missing network.

@@ -14,13 +14,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.evernote.android.job.i;
-import com.evernote.android.job.m;
-import com.dorrorix.simpleradio.utils.Preferences;
-import com.dorrorix.simpleradio.utils.RadioUtils;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+import com.dorrorix.simpleradio.util.PrefsHelper;
+import com.dorrorix.simpleradio.util.AppUtils;
 import com.dorrorix.simpleradio.ui.custom.BaseBottomSheetDialogFragment;
 
 import java.util.concurrent.TimeUnit;
+
+import timber.log.Timber;
 
 /**
  * Sets or stops the sleep timer. The end time is stored as absolute epoch ms under "sleep_time",
@@ -28,13 +30,13 @@ import java.util.concurrent.TimeUnit;
  */
 public class AlarmBottomSheetDialogFragment extends BaseBottomSheetDialogFragment {
 
-    @BindView
+    @BindView(com.radio.simple.free.R.id.tvCountDown)
     TextView tvSleepTimerCountDown;
-    @BindView
+    @BindView(com.radio.simple.free.R.id.radioGroup)
     RadioGroup radioGroup;
-    @BindView
+    @BindView(com.radio.simple.free.R.id.btnPositive)
     Button btnStart;
-    @BindView
+    @BindView(com.radio.simple.free.R.id.btnStop)
     Button btnStop;
 
     private SleepTimerListener listener;
@@ -51,7 +53,7 @@ public class AlarmBottomSheetDialogFragment extends BaseBottomSheetDialogFragmen
         ButterKnife.bind(this, rootView);
 
         // Show count down and hide radio buttons if sleep time is set
-        long time = Preferences.getLong("sleep_time", -1L) - System.currentTimeMillis();
+        long time = PrefsHelper.getLong("sleep_time", -1L) - System.currentTimeMillis();
         // An unset value (-1 minus now) or a past end time is negative, so both count as no timer.
         // Example: end 10:30:00, now 10:29:00 gives 60000 ms left.
         if (time <= 0) {
@@ -68,7 +70,7 @@ public class AlarmBottomSheetDialogFragment extends BaseBottomSheetDialogFragmen
         }
     }
 
-    @OnClick
+    @OnClick(com.radio.simple.free.R.id.btnPositive)
     public void onBtnDone() {
         // The checked radio button's tag holds the duration in minutes
         int checkId = radioGroup.getCheckedRadioButtonId();
@@ -81,17 +83,17 @@ public class AlarmBottomSheetDialogFragment extends BaseBottomSheetDialogFragmen
             // ms.
             long minutes = Long.parseLong(minutesStr);
             long sleepTimestamp = TimeUnit.MINUTES.toMillis(minutes) + System.currentTimeMillis();
-            Preferences.putLong("sleep_time", sleepTimestamp);
+            PrefsHelper.putLong("sleep_time", sleepTimestamp);
             showCountdown(TimeUnit.MINUTES.toMillis(minutes));
-            i.a().c();
+            JobManager.instance().cancelAll();
             // Job tag "sleep_job", given the same millisecond duration that was stored above.
-            new m.b_2("sleep_job")
-                    .a(TimeUnit.MINUTES.toMillis(minutes))
-                    .a(false)
-                    .b(false)
-                    .a(m.d_2.ANY)
-                    .a()
-                    .C();
+            new JobRequest.Builder("sleep_job")
+                    .setExact(TimeUnit.MINUTES.toMillis(minutes))
+                    .setRequiresCharging(false)
+                    .setRequiresDeviceIdle(false)
+                    .setRequiredNetworkType(JobRequest.NetworkType.ANY)
+                    .build()
+                    .schedule();
         }
         if (listener != null) {
             listener.onTimerSet();
@@ -99,16 +101,16 @@ public class AlarmBottomSheetDialogFragment extends BaseBottomSheetDialogFragmen
         dismiss();
     }
 
-    @OnClick
+    @OnClick(com.radio.simple.free.R.id.btnNegative)
     public void onBtnCancel() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(com.radio.simple.free.R.id.btnStop)
     public void onBtnStop() {
         // Resets to -1, the sentinel onViewCreated reads as no timer.
-        i.a().c();
-        Preferences.putLong("sleep_time", -1L);
+        JobManager.instance().cancelAll();
+        PrefsHelper.putLong("sleep_time", -1L);
         if (listener != null) {
             listener.onTimerStopped();
         }
@@ -126,17 +128,17 @@ public class AlarmBottomSheetDialogFragment extends BaseBottomSheetDialogFragmen
      * Any running countdown is replaced. The new one counts down from time in 1000 ms steps.
      */
     private void showCountdown(long time) {
-        f.a.a_2.c("Time coutndown: " + time);
+        Timber.i("Time coutndown: " + time);
         tvSleepTimerCountDown.setVisibility(View.VISIBLE);
-        tvSleepTimerCountDown.setText(RadioUtils.formatTime(time));
+        tvSleepTimerCountDown.setText(AppUtils.formatTime(time));
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
         countDownTimer = new CountDownTimer(time, 1000) {
             public void onTick(long millisUntilFinished) {
-                tvSleepTimerCountDown.setText(RadioUtils.formatTime(millisUntilFinished));
+                tvSleepTimerCountDown.setText(AppUtils.formatTime(millisUntilFinished));
                 // The logged value is one minute ahead of the displayed one.
-                f.a.a_2.c(RadioUtils.formatTime(millisUntilFinished + 60000));
+                Timber.i(AppUtils.formatTime(millisUntilFinished + 60000));
             }
 
             public void onFinish() {

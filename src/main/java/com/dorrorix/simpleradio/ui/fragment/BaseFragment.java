@@ -11,14 +11,15 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.dorrorix.simpleradio.ui.activity.BaseRadioActivity;
 import com.radio.simple.free.R;
 
 abstract public class BaseFragment extends Fragment {
 	protected abstract int getLayoutResId();
-	protected g interstitialAd;
+	protected InterstitialAd interstitialAd;
 	private Unbinder unbinder;
 
 	@Nullable
@@ -34,17 +35,17 @@ abstract public class BaseFragment extends Fragment {
 
 		Crashlytics.log(this.getClass().getSimpleName());
 
-		interstitialAd = new g(getActivity());
-		interstitialAd.a(getString(R.string.fullscreen_ad_id));
-		interstitialAd.a(new com.google.android.gms.ads.a_2() {
+		interstitialAd = new InterstitialAd(getActivity());
+		interstitialAd.setAdUnitId(getString(R.string.fullscreen_ad_id));
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void c() {
-				super.c();
+			public void onAdClosed() {
+				super.onAdClosed();
 				loadInterstitialAd();
 			}
 			@Override
-			public void a(int i) {
-				super.a(i);
+			public void onAdFailedToLoad(int i) {
+				super.onAdFailedToLoad(i);
 				loadInterstitialAd();
 			}
 		});
@@ -53,7 +54,7 @@ abstract public class BaseFragment extends Fragment {
 
 	protected void loadInterstitialAd() {
 		if (canShowAds()) {
-			interstitialAd.a(new c_2.a_2().a());
+			interstitialAd.loadAd(new AdRequest.Builder().build());
 		}
 	}
 

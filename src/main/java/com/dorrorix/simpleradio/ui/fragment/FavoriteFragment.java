@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.activeandroid.query.Select;
 import com.google.android.gms.ads.AdListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.ralronia.core.CampaignApplication;
+import com.ralronia.app.CampaignApplication;
 import com.ralronia.custom.CampaignPromoView;
 import com.dorrorix.simpleradio.adapter.RadioAdapter;
 import com.dorrorix.simpleradio.domain.db.ChannelData;
@@ -36,6 +36,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import timber.log.Timber;
 
 /**
  * Lists favorite channels under an ad header, plays a channel on tap (sometimes after an
@@ -102,8 +104,8 @@ public class FavoriteFragment extends BaseFragment implements RadioAdapter.OnRad
         // Setup promo view
         CampaignPromoView promoView = (CampaignPromoView) LayoutInflater.from(getContext()).inflate(R.layout.promo_view, null);
         promoView.setCallback((CampaignPromoView.PromoCallback) getActivity());
-        // The promo is hidden when there is no campaign config or it is disabled.
-        if (CampaignApplication.fetchCampaignConfig() == null || CampaignApplication.fetchCampaignConfig().isDisabled()) {
+        // The promo is hidden when there is no campaign config or its campaign has expired.
+        if (CampaignApplication.fetchCampaignConfig() == null || CampaignApplication.fetchCampaignConfig().isCampaignExpired()) {
             promoView.setVisibility(View.GONE);
         }
 
@@ -115,6 +117,7 @@ public class FavoriteFragment extends BaseFragment implements RadioAdapter.OnRad
         // The ad layout is added as a header even when no ad is loaded, so the position offset
         // stays the same either way.
         headerAdapter.a(layoutAd);
+        headerAdapter.a(promoView);
 
         recyclerView.setAdapter(headerAdapter);
 
@@ -180,8 +183,8 @@ public class FavoriteFragment extends BaseFragment implements RadioAdapter.OnRad
 
         ChannelStore.markRecent(channel);
 
-        b.a.a_2.c("Clicked on " + channel.title);
-        b.a.a_2.c("url " + channel.streamUrl);
+        Timber.i("Clicked on " + channel.title);
+        Timber.i("url " + channel.streamUrl);
 
         Bundle bundle = new Bundle();
         bundle.putString("stream_url", channel.streamUrl);

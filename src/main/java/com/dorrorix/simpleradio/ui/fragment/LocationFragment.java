@@ -59,15 +59,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
 import org.json.JSONObject;
 
-import pub.devrel.easypermissions.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
+
+import timber.log.Timber;
 
 public class LocationFragment extends BaseFragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, RadioAdapter.OnRadioItemClickListener,
-		ConnectivityReceiver.ConnectivityListener , b_2.a_2{
+		ConnectivityReceiver.ConnectivityListener , EasyPermissions.PermissionCallbacks{
 	private GoogleApiClient googleApiClient;
 	private String countryName;
 	private RadioAdapter adapter;
@@ -92,7 +94,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -139,7 +141,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		b_2.a(requestCode, permissions, grantResults, this);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	@Override
@@ -186,13 +188,13 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 					@Override
 					public void a(JSONObject result, d error) {
 						if (error != null) {
-							b.a.a_2.c(error.getMessage());
+							Timber.i(error.getMessage());
 						} else {
 							String jsonString = result.toString();
 							SearchResponse searchResponse = new GsonBuilder().create().fromJson(jsonString, SearchResponse.class);
 							radioItems = searchResponse.responses.get(0).searchItems;
 
-							b.a.a_2.c("" + radioItems.size());
+							Timber.i("" + radioItems.size());
 
 							channels.clear();
 							for(RadioItem radioItem : radioItems) {
@@ -204,7 +206,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
 								@Override
 								public void run() {
-									b.a.a_2.c("UI thread");
+									Timber.i("UI thread");
 
 									if(LocationFragment.this.isDetached() ||
 											loadingProgressBar == null ||
@@ -224,14 +226,14 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 	}
 
 	private void playChannel(int position) {
-		if (channels == null || channels.size() == 0 || position >= channels.size()) {
+		if (channels == null || channels.size() == 0 || position - wrappedAdapter.a() >= channels.size()) {
 			return;
 		}
 		ChannelData channel = channels.get(position - wrappedAdapter.a());
 		ChannelStore.markRecent(channel);
 
-		b.a.a_2.c("Clicked on " + channel.title);
-		b.a.a_2.c("url " + channel.streamUrl);
+		Timber.i("Clicked on " + channel.title);
+		Timber.i("url " + channel.streamUrl);
 
 		Bundle b = new Bundle();
 		b.putString("stream_url", channel.streamUrl);
@@ -239,10 +241,10 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 		b.putString("stream_title", channel.title);
 		b.putString("stream_location", channel.location);
 		b.putString("stream_genre", channel.genre);
-		b.putString("stream_artwork_url", channel.logoUrl);
+		b.putString("stream_artwork_url", channel.artworkUrl);
 
 		// play
-		MediaControllerCompat.a(getActivity()).a().a(channel.channelId + "", b);
+		MediaControllerCompat.getMediaController(getActivity()).getTransportControls().playFromMediaId(channel.channelId + "", b);
 	}
 
 	@Override
@@ -251,37 +253,37 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 			return;
 		}
 
-		interstitialAd.a(new com.google.android.gms.ads.a_2() {
+		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
-			public void b() {
-				super.b();
+			public void onAdOpened() {
+				super.onAdOpened();
 				PrefsHelper.putLong("last_time_interstitial_opened", System.currentTimeMillis());
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onAdClosed() {
+				super.onAdClosed();
 				loadInterstitialAd();
 				playChannel(position);
 
 			}
 
 			@Override
-			public void a(int errorCode) {
-				super.a(errorCode);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
 				loadInterstitialAd();
 			}
 		});
 
-		long timeWhenInterstitialOpened = PrefsHelper.getLong2("last_time_interstitial_opened", 0L);
-		if(interstitialAd != null && interstitialAd.a()
+		long timeWhenInterstitialOpened = PrefsHelper.getLong("last_time_interstitial_opened", 0L);
+		if(interstitialAd != null && interstitialAd.isLoaded()
 				&& (System.currentTimeMillis() - timeWhenInterstitialOpened) / 1000
-				>= com.google.firebase.d.a_2.a().a("full_screen_ad_interval")) {
+				>= com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().a("full_screen_ad_interval")) {
 			//show
-			interstitialAd.b();
+			interstitialAd.show();
 		} else {
 			playChannel(position);
-			if(!interstitialAd.a()) {
+			if(!interstitialAd.isLoaded()) {
 				loadInterstitialAd();
 			}
 		}
@@ -297,10 +299,10 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 		ChannelStore.toggleFavorite(channel);
 
 		// Notify subscribers that the favorites changed
-		c.a().c(new DbConstants());
+		EventBus.getDefault().post(new DbConstants());
 	}
 
-	@m(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUpdateFavoriteIcon(DbConstants dbConstants) {
 		adapter.setChannels(channels);
 		wrappedAdapter.notifyDataSetChanged();
@@ -309,7 +311,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 	@Override
 	public void onDestroy() {
 		googleApiClient.disconnect();
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 		getContext().unregisterReceiver(connectivityReceiver);
 		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(gpsReceiver);
 		super.onDestroy();
@@ -319,13 +321,13 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			isGpsAvailable = intent.getBooleanExtra("isGpsAvailable", false);
-			b.a.a_2.c("isGpsAvailable: " + isGpsAvailable);
+			Timber.i("isGpsAvailable: " + isGpsAvailable);
 			locationTask();
 		}
 	};
 
 	private boolean hasLocationPermission() {
-		return b_2.a(getContext(), locationPermissions);
+		return EasyPermissions.hasPermissions(getContext(), locationPermissions);
 	}
 
 	@pub.devrel.easypermissions.a_2(a = 1001)
@@ -346,7 +348,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 							@Override
 							public void onSuccess(Location location) {
 								if (location != null) {
-									b.a.a_2.c("Location: " + location);
+									Timber.i("Location: " + location);
 									searchRadiosNearby(location);
 								}
 							}
@@ -373,7 +375,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 
 	@OnClick(R.id.btn_grant_permission)
 	public void grantLocationPermission() {
-		b_2.a(this, getString(R.string.location_permission_explain), 1001, locationPermissions);
+		EasyPermissions.requestPermissions(this, getString(R.string.location_permission_explain), 1001, locationPermissions);
 	}
 
 	@OnClick(R.id.btn_settings_location)
@@ -382,7 +384,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 	}
 
 	@Override
-	public void a(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		layoutNoPermission.setVisibility(View.GONE);
 
 		if (AppUtils.isGpsEnabled(getContext())) {
@@ -397,20 +399,20 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 	}
 
 	@Override
-	public void b(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 
 	}
 
 	@Override
 	public void onConnectivityChanged() {
 		isConnected = AppUtils.isNetworkAvailable(getContext());
-		b.a.a_2.c("onConnectivityChanged");
+		Timber.i("onConnectivityChanged");
 		locationTask();
 	}
 
 	@Override
 	public void onConnected(Bundle connectionHint) {
-		b.a.a_2.c("onGPSConnected");
+		Timber.i("onGPSConnected");
 		locationTask();
 	}
 

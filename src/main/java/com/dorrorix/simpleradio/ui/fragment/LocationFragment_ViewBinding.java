@@ -9,7 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.radio.simple.free.R;
 
@@ -24,22 +25,22 @@ public class LocationFragment_ViewBinding implements Unbinder {
 	public LocationFragment_ViewBinding(final LocationFragment target, View source) {
 		this.target = target;
 
-		target.recyclerView = b_2.a(source, R.id.rv_search_result, "field 'recyclerView'", RecyclerView.class);
-		target.loadingProgressBar = b_2.a(source, R.id.progressbar, "field 'loadingProgressBar'", ProgressBar.class);
-		target.tvNoNetwork = b_2.a(source, R.id.tv_no_network, "field 'tvNoNetwork'", TextView.class);
-		target.layoutNoPermission = b_2.a(source, R.id.layout_no_permission, "field 'layoutNoPermission'", LinearLayout.class);
-		target.layoutLocationSettings = b_2.a(source, R.id.layout_location_setting, "field 'layoutLocationSettings'", LinearLayout.class);
-		grantPermissionView = b_2.a(source, R.id.btn_grant_permission, "method 'grantLocationPermission'");
-		grantPermissionView.setOnClickListener(new butterknife.a.a_2() {
+		target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_search_result, "field 'recyclerView'", RecyclerView.class);
+		target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'loadingProgressBar'", ProgressBar.class);
+		target.tvNoNetwork = Utils.findRequiredViewAsType(source, R.id.tv_no_network, "field 'tvNoNetwork'", TextView.class);
+		target.layoutNoPermission = Utils.findRequiredViewAsType(source, R.id.layout_no_permission, "field 'layoutNoPermission'", LinearLayout.class);
+		target.layoutLocationSettings = Utils.findRequiredViewAsType(source, R.id.layout_location_setting, "field 'layoutLocationSettings'", LinearLayout.class);
+		grantPermissionView = Utils.findRequiredView(source, R.id.btn_grant_permission, "method 'grantLocationPermission'");
+		grantPermissionView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.grantLocationPermission();
 			}
 		});
-		settingsLocationView = b_2.a(source, R.id.btn_settings_location, "method 'openLocationSetting'");
-		settingsLocationView.setOnClickListener(new butterknife.a.a_2() {
+		settingsLocationView = Utils.findRequiredView(source, R.id.btn_settings_location, "method 'openLocationSetting'");
+		settingsLocationView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.openLocationSetting();
 			}
 		});

@@ -37,9 +37,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+
+import timber.log.Timber;
 
 public class RecommendFragment extends BaseFragment implements RadioAdapter.OnRadioItemClickListener,
 		ConnectivityReceiver.ConnectivityListener {
@@ -69,7 +71,7 @@ public class RecommendFragment extends BaseFragment implements RadioAdapter.OnRa
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		connectivityReceiver = new ConnectivityReceiver();
 		connectivityReceiver.setListener(this);
 		getActivity().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -142,7 +144,7 @@ public class RecommendFragment extends BaseFragment implements RadioAdapter.OnRa
 	public void onItemClick2(View v, int position) {
 		ChannelStore.markRecent(channels.get(position));
 		RadioItem radioItem = radioItems.get(position);
-		b.a.a_2.c("Clicked on " + radioItem.getTitle());
+		Timber.i("Clicked on " + radioItem.getTitle());
 		Bundle b = new Bundle();
 		b.putString("stream_url", radioItem.getStreamUrl());
 		b.putInt("stream_id", radioItem.id);
@@ -152,27 +154,27 @@ public class RecommendFragment extends BaseFragment implements RadioAdapter.OnRa
 		b.putString("stream_artwork_url", radioItem.getArtworkUrl());
 
 		// play
-		MediaControllerCompat.a(getActivity()).a().a(radioItem.id + "", b);
+		MediaControllerCompat.getMediaController(getActivity()).getTransportControls().playFromMediaId(radioItem.id + "", b);
 	}
 
 	@Override
 	public void onFavoriteClick2(View v, int position) {
 		ChannelData channel = channels.get(position);
-		b.a.a_2.c("genre: " + channel.genre);
+		Timber.i("genre: " + channel.genre);
 		ChannelStore.toggleFavorite(channel);
 
 		// Notify subscribers that the favorites changed
-		c.a().c(new DbConstants());
+		EventBus.getDefault().post(new DbConstants());
 	}
 
-	@m(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUpdateFavoriteIcon(DbConstants dbConstants) {
 		adapter.setChannels(channels);
 	}
 
 	@Override
 	public void onDestroy() {
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 		getActivity().unregisterReceiver(connectivityReceiver);
 		super.onDestroy();
 	}
@@ -180,11 +182,11 @@ public class RecommendFragment extends BaseFragment implements RadioAdapter.OnRa
 	@Override
 	public void onConnectivityChanged() {
 		if (AppUtils.isNetworkAvailable(getContext())) {
-			b.a.a_2.c("Connected");
+			Timber.i("Connected");
 			tvNoNetwork.setVisibility(View.GONE);
 			loadRecommendations();
 		} else {
-			b.a.a_2.c("Not connected");
+			Timber.i("Not connected");
 			adapter.setChannels(new ArrayList<>());
 			tvNoNetwork.setVisibility(View.VISIBLE);
 		}

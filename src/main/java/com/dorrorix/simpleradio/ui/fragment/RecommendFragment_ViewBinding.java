@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.radio.simple.free.R;
 
@@ -19,9 +19,9 @@ public class RecommendFragment_ViewBinding implements Unbinder {
 	public RecommendFragment_ViewBinding(RecommendFragment target, View source) {
 		this.target = target;
 
-		target.recyclerView = b_2.a(source, R.id.rv_search_result, "field 'recyclerView'", RecyclerView.class);
-		target.tvNoNetwork = b_2.a(source, R.id.tv_no_network, "field 'tvNoNetwork'", TextView.class);
-		target.loadingProgressbar = b_2.a(source, R.id.progressbar, "field 'loadingProgressbar'", ProgressBar.class);
+		target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_search_result, "field 'recyclerView'", RecyclerView.class);
+		target.tvNoNetwork = Utils.findRequiredViewAsType(source, R.id.tv_no_network, "field 'tvNoNetwork'", TextView.class);
+		target.loadingProgressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'loadingProgressbar'", ProgressBar.class);
 	}
 
 	@Override
