@@ -3,8 +3,12 @@
 // (stations in the Streema RadioItem shape). A station matches when every word of the query text occurs
 // in its name, band, dial, city, state, country or genres; the hit count and page of each query pick the
 // slice of matches returned. The handler gets {"results":[{"index":..,"hits":[..],"nbHits":..,"page":..,
-// "hitsPerPage":..}]}, one result per query, or an error.
+// "hitsPerPage":..}]}, one result per query, or an error, on the main thread as the client's completion
+// handlers are.
 package com.a.a.a;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +42,14 @@ public class e {
                 } catch (IOException | JSONException ex) {
                     error = new d(ex.getMessage());
                 }
-                handler.a(content, error);
+                final JSONObject answer = content;
+                final d failure = error;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.a(answer, failure);
+                    }
+                });
             }
         }, "algolia-search").start();
     }

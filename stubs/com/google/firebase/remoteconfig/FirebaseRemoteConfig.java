@@ -1,8 +1,8 @@
 // Stand-in for Firebase Remote Config: setDefaults(xml) reads the app's shipped defaults
 // (<defaultsMap><entry><key>..</key><value>..</value></entry></defaultsMap>) through the resources of the
-// context given to FirebaseApp.initializeApp; getString and a(key) (getLong) answer from those
-// defaults ("" and 0 for a key they lack). There is no config server here: fetch() returns an already
-// completed task that fetched nothing, so b() (activateFetched) has nothing to activate.
+// context given to FirebaseApp.initializeApp. fetch() takes the values published on RemoteConfigServer (the
+// stand-in of the Firebase server), b() (activateFetched) makes the fetched values active, and getString and
+// a(key) (getLong) answer from the active values, then from the defaults ("" and 0 for a key in neither).
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -22,6 +22,8 @@ public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
+    private Map<String, String> active = new HashMap<>();
+    private Map<String, String> fetched;
 
     private FirebaseRemoteConfig() {
     }
@@ -62,7 +64,7 @@ public final class FirebaseRemoteConfig {
     }
 
     public synchronized String getString(String key) {
-        String value = defaults.get(key);
+        String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         return value != null ? value : "";
     }
 
@@ -75,12 +77,18 @@ public final class FirebaseRemoteConfig {
         }
     }
 
-    public Task<Void> fetch() {
+    public synchronized Task<Void> fetch() {
+        fetched = RemoteConfigServer.fetch();
         return new Task<>(null, null);
     }
 
-    /** activateFetched: true when fetched values were made active; nothing is ever fetched here. */
-    public boolean b() {
-        return false;
+    /** activateFetched: true when fetched values not yet active were made active. */
+    public synchronized boolean b() {
+        if (fetched == null) {
+            return false;
+        }
+        active = fetched;
+        fetched = null;
+        return true;
     }
 }

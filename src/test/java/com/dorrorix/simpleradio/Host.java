@@ -9,11 +9,16 @@ import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.Bundle;
+
+import com.android.vending.billing.IInAppBillingService;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.MediaBrowserServiceCompat;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dorrorix.simpleradio.service.RadioStreamingService;
+import com.dorrorix.simpleradio.util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.shadows.ShadowTransportControls;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
@@ -48,12 +54,29 @@ public final class Host {
 
 	/** Does the host's part for the app and returns the created service. */
 	public static RadioStreamingService start(Application app) {
+		// As in a new process: nothing of an earlier test's session, PrefsHelper's cached preferences
+		// (of the earlier test's application) or ButterKnife's click switch is carried over.
+		Session.reset();
+		ReflectionHelpers.setStaticField(PrefsHelper.class, "prefs", null);
+		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 		// A live stream plays for an hour of media time.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
 		RadioStreamingService service = Robolectric.buildService(RadioStreamingService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioStreamingService.class),
 				service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
 		return service;
+	}
+
+	/**
+	 * Binds Google Play's billing service as it answers an app with no purchases: prices, and a
+	 * refused sale. Returns the products the app asked to buy.
+	 */
+	public static List<String> playStore(Application app) {
+		PlayBilling store = new PlayBilling();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+				new ComponentName("com.android.vending", "InAppBillingService"), store);
+		return store.asked;
 	}
 
 	/** Runs what is posted on the main looper, as Android would between calls. */
@@ -139,6 +162,78 @@ public final class Host {
 		protected void stop() {
 			super.stop();
 			post(() -> callback.onStop());
+		}
+	}
+
+	/** Google Play's billing service as it answers an app with no purchases: prices, and a refused sale. */
+	private static class PlayBilling extends IInAppBillingService.Stub {
+		private final List<String> asked = new ArrayList<>();
+
+		@Override
+		public int isBillingSupported(int version, String pkg, String type) {
+			return 0;
+		}
+
+		@Override
+		public Bundle getSkuDetails(int version, String pkg, String type, Bundle skus) {
+			ArrayList<String> details = new ArrayList<>();
+			for (String sku : skus.getStringArrayList("ITEM_ID_LIST")) {
+				details.add("{\"productId\":\"" + sku + "\",\"type\":\"inapp\",\"title\":\"Remove ads\",\"price_currency_code\":\"USD\","
+						+ "\"price_amount_micros\":" + (sku.endsWith("_full") ? 3990000 : 1990000) + "}");
+			}
+			Bundle answer = response(0);
+			answer.putStringArrayList("DETAILS_LIST", details);
+			return answer;
+		}
+
+		@Override
+		public Bundle getBuyIntent(int version, String pkg, String sku, String type, String payload) {
+			asked.add(sku);
+			return response(3); // billing unavailable: nothing is sold
+		}
+
+		@Override
+		public Bundle getPurchases(int version, String pkg, String type, String token) {
+			Bundle answer = response(0);
+			answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>());
+			answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>());
+			return answer;
+		}
+
+		@Override
+		public int consumePurchase(int version, String pkg, String token) {
+			return 3;
+		}
+
+		@Override
+		public int stub(int version, String pkg, String type) {
+			return 3;
+		}
+
+		@Override
+		public Bundle getBuyIntentToReplaceSkus(int version, String pkg, List<String> old, String sku, String type, String payload) {
+			return response(3);
+		}
+
+		@Override
+		public Bundle getBuyIntentExtraParams(int version, String pkg, String sku, String type, String payload, Bundle extra) {
+			return response(3);
+		}
+
+		@Override
+		public Bundle getPurchaseHistory(int version, String pkg, String type, String token, Bundle extra) {
+			return getPurchases(version, pkg, type, token);
+		}
+
+		@Override
+		public int isBillingSupportedExtraParams(int version, String pkg, String type, Bundle extra) {
+			return 3;
+		}
+
+		private static Bundle response(int code) {
+			Bundle answer = new Bundle();
+			answer.putInt("RESPONSE_CODE", code);
+			return answer;
 		}
 	}
 }

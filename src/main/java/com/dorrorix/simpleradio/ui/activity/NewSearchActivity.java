@@ -59,6 +59,7 @@ public class NewSearchActivity extends AppCompatActivity implements RadioAdapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_new);
         ButterKnife.bind(this);
+        miniPlayer.setActivity(this);
 
         adapter = new RadioAdapter(new ArrayList<>(), this, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
