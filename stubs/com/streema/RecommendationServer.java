@@ -6,9 +6,7 @@
 package com.streema;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -63,7 +61,7 @@ public final class RecommendationServer {
         String body;
         if ("GET".equals(parts.length > 0 ? parts[0] : null) && "/api/v1/radios/".equals(path)) {
             status = 200;
-            body = "{\"objects\":" + readCatalogue() + "}";
+            body = "{\"objects\":" + com.a.a.a.e.readCatalogue() + "}";
         } else {
             status = 404;
             body = "{\"error\":\"not found\"}";
@@ -76,22 +74,5 @@ public final class RecommendationServer {
                 + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
         out.write(bytes);
         out.flush();
-    }
-
-    private static String readCatalogue() throws IOException {
-        InputStream in = RecommendationServer.class.getResourceAsStream("/station_catalogue.json");
-        if (in == null) {
-            throw new IOException("station catalogue not found");
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int read; (read = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, read);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }

@@ -111,7 +111,8 @@ public class e {
         return true;
     }
 
-    private static String readCatalogue() throws IOException {
+    /** The station catalogue (JSON array); the recommendations server stand-in answers from it too. */
+    public static String readCatalogue() throws IOException {
         InputStream in = e.class.getResourceAsStream("/station_catalogue.json");
         if (in == null) {
             throw new IOException("station catalogue not found");

@@ -23,6 +23,7 @@ import com.dorrorix.simpleradio.util.PrefsHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -55,8 +56,9 @@ public final class Host {
 	/** Does the host's part for the app and returns the created service. */
 	public static RadioStreamingService start(Application app) {
 		// As in a new process: nothing of an earlier test's session, PrefsHelper's cached preferences
-		// (of the earlier test's application) or ButterKnife's click switch is carried over.
+		// (of the earlier test's application), EventBus subscribers or ButterKnife's click switch is carried over.
 		Session.reset();
+		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
 		ReflectionHelpers.setStaticField(PrefsHelper.class, "prefs", null);
 		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 		// A live stream plays for an hour of media time.

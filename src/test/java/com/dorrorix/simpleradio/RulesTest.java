@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.dorrorix.simpleradio.model.User;
+import com.dorrorix.simpleradio.model.streema.RadioItem;
 import com.dorrorix.simpleradio.util.AppUtils;
 import com.dorrorix.simpleradio.util.PrefsHelper;
 import com.google.gson.Gson;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The rules the jobs rest on: stored preferences, time and country helpers, campaign expiry, premium period. */
+/** The rules the jobs rest on: stored preferences, station texts, time and country helpers, campaign expiry, premium period. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.Session.class, Host.Controller.class, Host.Transport.class})
 public class RulesTest {
@@ -62,6 +63,25 @@ public class RulesTest {
 
 		assertTrue(PrefsHelper.getBundle("unknown").isEmpty());
 		assertEquals(-1L, PrefsHelper.getLong("sleep_time", -1L));
+	}
+
+	@Test
+	public void radioItemTextStopsAtTheFirstMissingPart() {
+		Gson gson = new Gson();
+		RadioItem full = gson.fromJson("{\"band\":\"FM\",\"dial\":\"88.5\",\"name\":\"Harbor Jazz\",\"city\":{\"name\":\"Boston\","
+				+ "\"state\":{\"short_name\":\"MA\",\"country\":{\"name\":\"United States\"}}},\"genres\":[{\"name\":\"Jazz\"},{\"name\":\"Blues\"}],"
+				+ "\"streams\":[{\"url\":\"http://a/1\",\"protocol\":\"http\"},{\"url\":\"http://a/2\",\"protocol\":\"rtsp\"}]}", RadioItem.class);
+		assertEquals("FM 88.5 \u2022 Harbor Jazz", full.getTitle());
+		assertEquals("Boston, MA, United States", full.getLocation());
+		assertEquals("Jazz Blues", full.getGenre());
+		assertEquals("http://a/1", full.getStreamUrl());
+		assertEquals("http", full.getStreamProtocol());
+		assertEquals("", full.getArtworkUrl());
+
+		RadioItem bare = gson.fromJson("{\"city\":{\"name\":\"Lyon\"},\"streams\":[]}", RadioItem.class);
+		assertEquals("Lyon", bare.getLocation());
+		assertEquals("", bare.getGenre());
+		assertEquals("", bare.getStreamUrl());
 	}
 
 	@Test

@@ -30,7 +30,6 @@ import com.dorrorix.simpleradio.util.ChannelStore;
 import com.dorrorix.simpleradio.util.PrefsHelper;
 import com.radio.simple.free.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** Job 4 (Search screen), its mini player (job 7) and issue 5 (one tap plays once; the screens follow the state). */
 @RunWith(RobolectricTestRunner.class)
@@ -117,13 +115,13 @@ public class SearchTest {
 		return new Select().from(ChannelData.class).where("ChannelId = ?", id).where("IsFavorite = ?", true).exists();
 	}
 
-	private static void listened(int id, String title) {
+	private static void listened(int id, String title) throws InterruptedException {
 		ChannelData channel = new ChannelData();
 		channel.channelId = id;
 		channel.title = title;
 		channel.streamUrl = "http://streams.example.com/" + id + "/live.mp3";
 		ChannelStore.markRecent(channel);
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		Thread.sleep(5); // AddedAt is in milliseconds of the real clock
 	}
 
 	@Test
