@@ -58,16 +58,20 @@ public abstract class CampaignApplication extends Application {
                     @Override
                     public void notificationReceived(OSNotification notification) {
                         // Keyed by campaign version, so under the notification-only rule each new
-                        // campaign needs its own notification before CampaignPromoView shows.
-                        PreferenceHelper.put("received_notification" + campaignConfig.campaignVersion, true);
+                        // campaign needs its own notification before CampaignPromoView shows. The
+                        // campaign is read now, as activated since the start, or none yet.
+                        campaignConfig = fetchCampaignConfig();
+                        if (campaignConfig != null)
+                            PreferenceHelper.put("received_notification" + campaignConfig.campaignVersion, true);
                     }
                 })
                 .setNotificationOpenedHandler(new OneSignal.NotificationOpenedHandler() {
                     @Override
                     public void notificationOpened(OSNotificationOpenResult result) {
                         // Only type 1 campaigns open an activity from a notification; other types
-                        // do nothing here.
-                        if (campaignConfig.campaignType == 1) {
+                        // do nothing here, nor does a notification with no campaign activated.
+                        campaignConfig = fetchCampaignConfig();
+                        if (campaignConfig != null && campaignConfig.campaignType == 1) {
                             TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
                             Intent resultIntent = new Intent(getApplicationContext(), getNotificationActivity());
                             // Puts the activity's declared parents beneath it so Back leads to

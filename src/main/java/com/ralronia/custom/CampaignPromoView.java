@@ -72,6 +72,16 @@ public class CampaignPromoView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered on each attach, as a list reattaches its rows; without a campaign nothing was
+        // inflated and nothing listens.
+        if (rootView == null) return;
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(hideReceiver, new IntentFilter("ACTION_CLOSE_PROMO_VIEW"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(showReceiver, new IntentFilter("ACTION_SHOW_PROMO_VIEW"));
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregistered on detach so the broadcast manager no longer holds this view.
@@ -79,8 +89,9 @@ public class CampaignPromoView extends FrameLayout {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(showReceiver);
     }
 
+    // Without a campaign nothing is inflated, and the hidden view has no message or close icon to set.
     public void setContent(String content) {
-        messageView.setText(content);
+        if (messageView != null) messageView.setText(content);
     }
 
     public void setCallback(PromoCallback callback) {
@@ -108,7 +119,7 @@ public class CampaignPromoView extends FrameLayout {
         if (campaignConfig.onlyShowPromoWhenReceiveNotification && !PreferenceHelper.get("received_notification" + campaignConfig.campaignVersion, false)) {
             setVisibility(GONE);
         }
-        if (!campaignConfig.campaignFinalDay.equalsIgnoreCase("")) {
+        if (campaignConfig.campaignFinalDay != null && !campaignConfig.campaignFinalDay.equalsIgnoreCase("")) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
             try {
                 // Same rule as CampaignConfig.isCampaignExpired: any moment after midnight
@@ -122,8 +133,6 @@ public class CampaignPromoView extends FrameLayout {
                 e.printStackTrace();
             }
         }
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(hideReceiver, new IntentFilter("ACTION_CLOSE_PROMO_VIEW"));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(showReceiver, new IntentFilter("ACTION_SHOW_PROMO_VIEW"));
         // Reads the flag written by BaseIapActivity; when it was never set, the banner is shown.
         if (!PreferenceHelper.get("SHOW_PROMO_VIEW", true)) {
             setVisibility(GONE);
@@ -175,7 +184,7 @@ public class CampaignPromoView extends FrameLayout {
     }
 
     public void setCloseIconColor(int colorRes) {
-        closeIcon.setColorFilter(getResources().getColor(colorRes));
+        if (closeIcon != null) closeIcon.setColorFilter(getResources().getColor(colorRes));
     }
 
     public interface PromoCallback {

@@ -32,8 +32,8 @@ public class CampaignConfig {
     public String originalPriceProductId;
 
     public boolean isCampaignExpired() {
-        // An empty final day means the campaign never expires.
-        if (!campaignFinalDay.equalsIgnoreCase("")) {
+        // An empty or absent final day means the campaign never expires.
+        if (campaignFinalDay != null && !campaignFinalDay.equalsIgnoreCase("")) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
             try {
                 // The parsed date is midnight at the start of that day in the device time zone, so

@@ -88,7 +88,7 @@ public class CampaignTest {
 
 	@Test
 	public void shareCampaignOpensNothingAndExpiredCampaignIsHidden() {
-		publish(2, 8, "31-12-2099", false);
+		publish(2, 8, null, false); // no final day: it never expires
 		app.onCreate();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Host.idle();
@@ -138,9 +138,16 @@ public class CampaignTest {
 
 	@Test
 	public void pushRecordsReceivedCampaignAndOpensDiscountScreen() {
+		// With no campaign activated a push records and opens nothing, and the promo view stays empty.
+		OneSignal.notificationReceived(new OSNotification());
+		OneSignal.notificationOpened(new OSNotificationOpenResult());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		CampaignPromoView none = new CampaignPromoView(app);
+		none.setCloseIconColor(R.color.colorPrimary);
+		assertEquals(View.GONE, none.getVisibility());
+
 		publish(1, 7, "31-12-2099", true);
-		app.onCreate(); // this start fetches and activates the campaign
-		app.onCreate(); // the next start reads it before its push handlers run
+		app.onCreate(); // this start fetches and activates the campaign after its push handlers are set
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Host.idle();
 		assertEquals(View.GONE, promo(main.getWindow().getDecorView()).getVisibility());
@@ -159,7 +166,7 @@ public class CampaignTest {
 
 	private static void publish(int type, int version, String finalDay, boolean onlyAfterPush) {
 		RemoteConfigServer.publish("campaign_configuration", "{\"campaign_type\":" + type + ",\"discount\":30,\"campaign_version\":"
-				+ version + ",\"app_version_code\":22,\"campaign_final_day\":\"" + finalDay + "\","
+				+ version + ",\"app_version_code\":22," + (finalDay == null ? "" : "\"campaign_final_day\":\"" + finalDay + "\",")
 				+ "\"original_price_product_id\":\"com.radio.simple.remove_ad_full\","
 				+ "\"only_show_promo_when_receive_notification\":" + onlyAfterPush + "}");
 	}

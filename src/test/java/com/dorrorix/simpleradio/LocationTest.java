@@ -24,6 +24,7 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dorrorix.simpleradio.broadcastreceiver.ConnectivityReceiver;
 import com.dorrorix.simpleradio.ui.activity.MainActivity;
 import com.dorrorix.simpleradio.ui.fragment.FavoriteFragment;
 import com.dorrorix.simpleradio.ui.fragment.LocationFragment;
@@ -157,6 +158,17 @@ public class LocationTest {
 		Host.idle();
 		assertEquals(Arrays.asList(), titles(list));
 		assertEquals(View.VISIBLE, view.findViewById(R.id.tv_no_network).getVisibility());
+
+		// The view made again (as from the back stack) leaves no receiver of the old one behind.
+		long receivers = connectivityReceivers();
+		LocationFragment location = fragment(activity, LocationFragment.class);
+		activity.getSupportFragmentManager().beginTransaction().detach(location).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().attach(location).commitNow();
+		assertEquals(receivers, connectivityReceivers());
+	}
+
+	private long connectivityReceivers() {
+		return shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver instanceof ConnectivityReceiver).count();
 	}
 
 	private void gps(boolean on) {

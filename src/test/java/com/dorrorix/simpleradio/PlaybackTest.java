@@ -181,6 +181,13 @@ public class PlaybackTest {
 		assertFalse(stream.isPlaying());
 		audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
 		assertTrue(stream.isPlaying());
+		// Focus lost for good stops as a stop does; play then starts the stream again.
+		audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+		expect(STOPPED);
+		controls.play();
+		expect(BUFFERING);
+		advance();
+		expect(PLAYING);
 
 		LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("action_stop_stream"));
 		expect(STOPPED);

@@ -20,6 +20,13 @@ import com.dorrorix.simpleradio.ui.fragment.RecommendFragment;
 import com.radio.simple.free.R;
 import com.streema.RecommendationServer;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,6 +48,7 @@ import org.robolectric.annotation.Config;
 public class RecommendTest {
 
 	private MainActivity activity;
+	private RecommendFragment recommend;
 
 	@Before
 	public void setUp() throws Exception {
@@ -58,7 +66,7 @@ public class RecommendTest {
 	}
 
 	private View open() {
-		RecommendFragment recommend = new RecommendFragment();
+		recommend = new RecommendFragment();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recommend).commitNow();
 		return recommend.getView();
 	}
@@ -101,5 +109,40 @@ public class RecommendTest {
 		Host.idle();
 		assertEquals(Arrays.asList(), titles(list));
 		assertEquals(View.VISIBLE, view.findViewById(R.id.tv_no_network).getVisibility());
+
+		// The view made again (as from the back stack) subscribes and listens anew.
+		activity.getSupportFragmentManager().beginTransaction().detach(recommend).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().attach(recommend).commitNow();
+		online(true);
+		assertEquals(7, await(recommend.getView().findViewById(R.id.rv_search_result), 7).size());
+	}
+
+	@Test
+	public void failedLoadStopsTheSpinnerAndShowsTheMessage() throws Exception {
+		// The server first answers an error with no body, then is not there at all.
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (Socket client = server.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII));
+				while (!request.readLine().isEmpty()) {
+					// the request's headers
+				}
+				client.getOutputStream().write("HTTP/1.1 500 Internal Server Error\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+						.getBytes(StandardCharsets.US_ASCII));
+			} catch (IOException ignored) {
+				// closed before a request came
+			}
+		}).start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+		for (int attempt = 0; attempt < 2; attempt++) {
+			View view = open();
+			for (int i = 0; i < 500 && view.findViewById(R.id.progressbar).getVisibility() == View.VISIBLE; i++) {
+				Host.idle();
+				Thread.sleep(10);
+			}
+			assertEquals(View.GONE, view.findViewById(R.id.progressbar).getVisibility());
+			assertEquals(View.VISIBLE, view.findViewById(R.id.tv_no_network).getVisibility());
+			server.close();
+		}
 	}
 }

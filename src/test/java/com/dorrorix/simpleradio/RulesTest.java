@@ -82,6 +82,10 @@ public class RulesTest {
 		assertEquals("Lyon", bare.getLocation());
 		assertEquals("", bare.getGenre());
 		assertEquals("", bare.getStreamUrl());
+
+		RadioItem noStreams = gson.fromJson("{\"name\":\"Offline\"}", RadioItem.class);
+		assertEquals("", noStreams.getStreamUrl());
+		assertEquals("", noStreams.getStreamProtocol());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaButtonReceiver;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
@@ -164,9 +165,10 @@ public class RadioStreamingService extends MediaBrowserServiceCompat {
                     break;
 
                 case AudioManager.AUDIOFOCUS_LOSS:
-                    // lost focus for an unbounded amount of time: stop playback
+                    // lost focus for an unbounded amount of time: stop playback as a stop request
+                    // does, so the session shows STOPPED and focus is abandoned
                     if (mediaPlayer != null && mediaPlayer.isPlaying())
-                        mediaPlayer.stop();
+                        sessionCallback.onStop();
                     break;
 
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
@@ -344,12 +346,17 @@ public class RadioStreamingService extends MediaBrowserServiceCompat {
         @Override
         public void onPlay() {
             // Resumes the existing player only. After an error the player is null and nothing
-            // happens.
+            // happens. A stopped player can't start again, so its stream is prepared anew.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
-                logAction("onPlay");
+                MediaControllerCompat controller = mediaSession.getController();
+                if (controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_STOPPED) {
+                    playUrl(controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
+                } else {
+                    setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
+                    logAction("onPlay");
 
-                mediaPlayer.start();
+                    mediaPlayer.start();
+                }
                 audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 Logger.log("requestAudioFocus");
             }
@@ -370,6 +377,8 @@ public class RadioStreamingService extends MediaBrowserServiceCompat {
             setPlaybackState(PlaybackStateCompat.STATE_STOPPED);
             audioManager.abandonAudioFocus(audioFocusListener);
             Logger.log("abandonAudioFocus");
+            // Ends the start of onPlayFromMediaId; bound clients keep the service until they leave.
+            stopSelf();
         }
     }
 
@@ -381,6 +390,7 @@ public class RadioStreamingService extends MediaBrowserServiceCompat {
             if (mediaPlayer != null && (mediaPlayer.isPlaying() || mediaPlayer.isBuffering())) {
                 setPlaybackState(PlaybackStateCompat.STATE_STOPPED);
                 mediaPlayer.stop();
+                stopSelf();
             }
         }
     };

@@ -30,10 +30,10 @@ public class RadioItem {
     public Logo logo;
 
     /**
-     * Only the first stream is used. An empty list yields "" instead of a URL.
+     * Only the first stream is used. An empty or missing list yields "" instead of a URL.
      */
     public String getStreamUrl() {
-        if (streams.size() > 0) {
+        if (streams != null && streams.size() > 0) {
             return streams.get(0).url;
         }
         return "";
@@ -43,7 +43,7 @@ public class RadioItem {
      * Reads the same first stream as getStreamUrl, so the URL and protocol belong together.
      */
     public String getStreamProtocol() {
-        if (streams.size() > 0) {
+        if (streams != null && streams.size() > 0) {
             return streams.get(0).protocol;
         }
         return "";

@@ -51,6 +51,7 @@ public class NewSearchActivity extends AppCompatActivity implements RadioAdapter
     private RadioAdapter adapter;
 
     private int currentOffset = 0;
+    private String currentQuery;
     private List<RadioItem> radioItems;
     private List<ChannelData> channels;
 
@@ -92,13 +93,17 @@ public class NewSearchActivity extends AppCompatActivity implements RadioAdapter
      */
     private void search(String query, int from) {
         this.currentOffset = from;
+        this.currentQuery = query;
         if (from == 0) {
             adapter.setChannels(new ArrayList<>());
         }
         e client = new e(Secret.getInstance().getApplicationId(), Secret.getInstance().getApiKey());
         List<h> queries = new ArrayList<>();
         queries.add(new h(Secret.getInstance().getIndexQuery(), new i(query).a(20).b(currentOffset)));
-        client.a(queries, e.a_2.NONE, (response, error) -> handleSearchResponse(from, response, error));
+        // A reply for text that is no longer typed is dropped, whatever order the replies come in.
+        client.a(queries, e.a_2.NONE, (response, error) -> {
+            if (query.equals(currentQuery)) handleSearchResponse(from, response, error);
+        });
     }
 
     /**

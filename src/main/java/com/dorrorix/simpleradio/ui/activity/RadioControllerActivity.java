@@ -181,6 +181,8 @@ public class RadioControllerActivity extends BaseRadioActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stopReceiver);
+        // The countdown ends with the screen; onResume starts it again from the stored stop time.
+        hidePromoView();
         super.onDestroy();
     }
 

@@ -202,7 +202,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 	 * Runs on every query change. Each keystroke empties the results, reloads both ad frames and
 	 * sends a new query against radios_android_v3.
 	 */
-	private void searchRadios(String keyword)
+	private void searchRadios(final String keyword)
 	{
 		// Emptied before the request so hits from the previous query are not shown while the new
 		// one loads.
@@ -229,6 +229,14 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 			public void a(final JSONObject jsonObject, d error) {
 				if (error != null) {
 					Timber.i(error.getMessage());
+					runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							loadingProgressBar.setVisibility(View.GONE);
+						}
+					});
 				}
 				else
 				{
@@ -236,23 +244,28 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 					SearchResponse response = new GsonBuilder().create().fromJson(json, SearchResponse.class);
 					
 					// Only the first response is read, matching the single query added above.
-					searchItems = response.responses.get(0).searchItems;
+					final List<RadioItem> items = response.responses.get(0).searchItems;
 
 					// A fresh list is built for every response and handed to the adapter on the UI
 					// thread.
-					searchChannels = new ArrayList<>();
-					for (RadioItem radioItem : searchItems)
+					final List<ChannelData> channels = new ArrayList<>();
+					for (RadioItem radioItem : items)
 					{
-						searchChannels.add(AppUtils.toChannelData(radioItem));
+						channels.add(AppUtils.toChannelData(radioItem));
 					}
 
-					Timber.i("Found: " + searchChannels.size() + " radio items");
+					Timber.i("Found: " + channels.size() + " radio items");
 
 					runOnUiThread(new Runnable()
 					{
 						@Override
 						public void run()
 						{
+							// A reply for text no longer typed is dropped, and the lists that taps
+							// index change only together with what is shown.
+							if (!keyword.equals(searchView.getQuery().toString())) return;
+							searchItems = items;
+							searchChannels = channels;
 							loadingProgressBar.setVisibility(View.GONE);
 							radioAdapter.setChannels(searchChannels);
 							searchAdapter.notifyDataSetChanged();

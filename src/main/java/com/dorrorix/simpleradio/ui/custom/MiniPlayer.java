@@ -241,10 +241,10 @@ public class MiniPlayer extends FrameLayout {
         String displaySubtitle = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE);
         String songTitle = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
         String artist = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST);
-        // A song title gives "Song - Band" for title "Song" and artist "Band". Without one, the
-        // station's display subtitle is shown.
+        // A song title gives "Song - Band" for title "Song" and artist "Band", or "Song" with no
+        // artist. Without one, the station's display subtitle is shown.
         if (!TextUtils.isEmpty(songTitle)) {
-            tvSubtitle.setText(songTitle + " - " + artist);
+            tvSubtitle.setText(TextUtils.isEmpty(artist) ? songTitle : songTitle + " - " + artist);
         } else {
             tvSubtitle.setText(displaySubtitle);
         }

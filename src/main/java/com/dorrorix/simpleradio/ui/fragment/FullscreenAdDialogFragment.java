@@ -29,9 +29,9 @@ import com.dorrorix.simpleradio.utils.Preferences;
  */
 public class FullscreenAdDialogFragment extends DialogFragment {
 
-    @BindView
+    @BindView(com.radio.simple.free.R.id.unified_adview)
     UnifiedNativeAdView unifiedNativeAdView;
-    @BindView
+    @BindView(com.radio.simple.free.R.id.tv_auto_close)
     TextView tvAutoClose;
 
     private AdController.AdClosedListener adListener;
@@ -109,7 +109,7 @@ public class FullscreenAdDialogFragment extends DialogFragment {
         this.adListener = adListener;
     }
 
-    @OnClick
+    @OnClick(com.radio.simple.free.R.id.btnClose)
     public void onBtnCloseClicked() {
         dismiss();
     }

@@ -189,6 +189,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 					public void a(JSONObject result, d error) {
 						if (error != null) {
 							Timber.i(error.getMessage());
+							if (loadingProgressBar != null) loadingProgressBar.setVisibility(View.GONE);
 						} else {
 							String jsonString = result.toString();
 							SearchResponse searchResponse = new GsonBuilder().create().fromJson(jsonString, SearchResponse.class);
@@ -308,12 +309,18 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 		wrappedAdapter.notifyDataSetChanged();
 	}
 
+	// The receivers are registered with each view in onViewCreated, so they leave with it.
+	@Override
+	public void onDestroyView() {
+		getContext().unregisterReceiver(connectivityReceiver);
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(gpsReceiver);
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onDestroy() {
 		googleApiClient.disconnect();
 		EventBus.getDefault().unregister(this);
-		getContext().unregisterReceiver(connectivityReceiver);
-		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(gpsReceiver);
 		super.onDestroy();
 	}
 

@@ -3,6 +3,8 @@ package com.dorrorix.simpleradio.ui.fragment;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -112,22 +114,41 @@ public class RecommendFragment extends BaseFragment implements RadioAdapter.OnRa
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				Timber.e(e);
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						// Gone from the screen: nothing to show.
+						if (!isAdded()) return;
+						loadingProgressbar.setVisibility(View.GONE);
+						tvNoNetwork.setVisibility(View.VISIBLE);
+					}
+				});
 			}
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				String jsonString = response.body().string();
 				RecommendResponse recommendResponse = new GsonBuilder().create().fromJson(jsonString, RecommendResponse.class);
-				radioItems = recommendResponse.radioItems;
-				channels = new ArrayList<>();
-				for (RadioItem radioItem : radioItems) {
-					channels.add(AppUtils.toChannelData(radioItem));
+				// An error status or an empty body carries no stations: shown as a failed load.
+				if (!response.isSuccessful() || recommendResponse == null || recommendResponse.radioItems == null) {
+					onFailure(call, new IOException("No recommendations: HTTP " + response.code()));
+					return;
+				}
+				final List<RadioItem> items = recommendResponse.radioItems;
+				final List<ChannelData> loaded = new ArrayList<>();
+				for (RadioItem radioItem : items) {
+					loaded.add(AppUtils.toChannelData(radioItem));
 				}
 
-				getActivity().runOnUiThread(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
+						// Gone from the screen: nothing to show.
+						if (!isAdded()) return;
+						// The lists that taps index change only together with what is shown.
+						radioItems = items;
+						channels = loaded;
 						loadingProgressbar.setVisibility(View.GONE);
 						adapter.setChannels(channels);
 					}
@@ -172,11 +193,12 @@ public class RecommendFragment extends BaseFragment implements RadioAdapter.OnRa
 		adapter.setChannels(channels);
 	}
 
+	// Both are registered with each view in onViewCreated, so they leave with it.
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
 		getActivity().unregisterReceiver(connectivityReceiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override
