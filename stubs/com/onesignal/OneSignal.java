@@ -1,4 +1,4 @@
-// Stand-in for OneSignal (push): startInit(..) builds the setup and a() (init) keeps the notification
+// Stand-in for OneSignal (push): startInit(..) builds the setup and init() keeps the notification
 // handlers. There is no push server here; notificationReceived/notificationOpened stand for the SDK
 // delivering a push (a test plays the server's part by calling them) and hand it to the kept handlers.
 package com.onesignal;
@@ -30,8 +30,7 @@ public final class OneSignal {
             return this;
         }
 
-        /** unsubscribeWhenNotificationsAreDisabled. */
-        public Builder a(boolean unsubscribe) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             return this;
         }
 
@@ -45,8 +44,7 @@ public final class OneSignal {
             return this;
         }
 
-        /** init. */
-        public void a() {
+        public void init() {
             notificationReceivedHandler = receivedHandler;
             notificationOpenedHandler = openedHandler;
         }

@@ -61,7 +61,7 @@ public final class RecommendationServer {
         String body;
         if ("GET".equals(parts.length > 0 ? parts[0] : null) && "/api/v1/radios/".equals(path)) {
             status = 200;
-            body = "{\"objects\":" + com.a.a.a.e.readCatalogue() + "}";
+            body = "{\"objects\":" + com.algolia.search.saas.Client.readCatalogue() + "}";
         } else {
             status = 404;
             body = "{\"error\":\"not found\"}";

@@ -1,7 +1,8 @@
 // Stand-in for EasyPermissions: hasPermissions checks with ContextCompat.checkSelfPermission;
 // requestPermissions asks the system through the fragment, first showing the rationale when Android says
 // to; onRequestPermissionsResult tells each receiver that is PermissionCallbacks which permissions were
-// granted and denied, and when all were granted runs the receiver's methods marked @a_2 with that code.
+// granted and denied, and when all were granted runs the receiver's methods marked @AfterPermissionGranted
+// with that code.
 package pub.devrel.easypermissions;
 
 import android.content.Context;
@@ -98,8 +99,8 @@ public final class EasyPermissions {
     private static void runAnnotatedMethods(Object receiver, int requestCode) {
         for (Class<?> type = receiver.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
             for (Method method : type.getDeclaredMethods()) {
-                a_2 annotation = method.getAnnotation(a_2.class);
-                if (annotation != null && annotation.a() == requestCode) {
+                AfterPermissionGranted annotation = method.getAnnotation(AfterPermissionGranted.class);
+                if (annotation != null && annotation.value() == requestCode) {
                     try {
                         method.setAccessible(true);
                         method.invoke(receiver);

@@ -1,8 +1,8 @@
 // Stand-in for Firebase Remote Config: setDefaults(xml) reads the app's shipped defaults
 // (<defaultsMap><entry><key>..</key><value>..</value></entry></defaultsMap>) through the resources of the
 // context given to FirebaseApp.initializeApp. fetch() takes the values published on RemoteConfigServer (the
-// stand-in of the Firebase server), b() (activateFetched) makes the fetched values active, and getString and
-// a(key) (getLong) answer from the active values, then from the defaults ("" and 0 for a key in neither).
+// stand-in of the Firebase server), activateFetched() makes the fetched values active, and getString and
+// getLong answer from the active values, then from the defaults ("" and 0 for a key in neither).
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -68,8 +68,8 @@ public final class FirebaseRemoteConfig {
         return value != null ? value : "";
     }
 
-    /** getLong: the value as a number, 0 when it is missing or not a number. */
-    public long a(String key) {
+    /** The value as a number, 0 when it is missing or not a number. */
+    public long getLong(String key) {
         try {
             return Long.parseLong(getString(key).trim());
         } catch (NumberFormatException e) {
@@ -82,8 +82,8 @@ public final class FirebaseRemoteConfig {
         return new Task<>(null, null);
     }
 
-    /** activateFetched: true when fetched values not yet active were made active. */
-    public synchronized boolean b() {
+    /** True when fetched values not yet active were made active. */
+    public synchronized boolean activateFetched() {
         if (fetched == null) {
             return false;
         }

@@ -53,7 +53,7 @@ public abstract class CampaignApplication extends Application {
         campaignConfig = fetchCampaignConfig();
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
                 .setNotificationReceivedHandler(new OneSignal.NotificationReceivedHandler() {
                     @Override
                     public void notificationReceived(OSNotification notification) {
@@ -83,7 +83,7 @@ public abstract class CampaignApplication extends Application {
                         }
                     }
                 })
-                .a();
+                .init();
         FirebaseApp.initializeApp(this);
         //get campaign configurations
         FirebaseRemoteConfig.getInstance().setDefaults(R.xml.default_remote_config_lib);
@@ -91,7 +91,7 @@ public abstract class CampaignApplication extends Application {
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        FirebaseRemoteConfig.getInstance().b();
+                        FirebaseRemoteConfig.getInstance().activateFetched();
                     }
                 });
     }

@@ -61,7 +61,7 @@ public class CampaignTest {
 	public void unpublish() {
 		RemoteConfigServer.publish("campaign_configuration", null);
 		FirebaseRemoteConfig.getInstance().fetch();
-		FirebaseRemoteConfig.getInstance().b();
+		FirebaseRemoteConfig.getInstance().activateFetched();
 	}
 
 	@Test

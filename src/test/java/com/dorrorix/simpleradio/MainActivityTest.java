@@ -77,7 +77,7 @@ public class MainActivityTest {
 	public void unpublish() {
 		RemoteConfigServer.publish("newest_version_code", null);
 		FirebaseRemoteConfig.getInstance().fetch();
-		FirebaseRemoteConfig.getInstance().b();
+		FirebaseRemoteConfig.getInstance().activateFetched();
 	}
 
 	@Test

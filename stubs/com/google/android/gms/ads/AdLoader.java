@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdLoader (native ads) and its Builder (a() build): no ad is ever served
+// Stand-in for Google Mobile Ads' AdLoader (native ads) and its Builder: no ad is ever served
 // here, so loadAd never reaches the native-ad listener.
 package com.google.android.gms.ads;
 
@@ -28,7 +28,7 @@ public final class AdLoader {
             return this;
         }
 
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader();
         }
     }

@@ -3,9 +3,9 @@ package com.google.android.gms.ads;
 
 public final class VideoController {
 
-    /** Video events; d() is onVideoEnd. */
+    /** Video events. */
     public abstract static class VideoLifecycleCallbacks {
-        public void d() {
+        public void onVideoEnd() {
         }
     }
 

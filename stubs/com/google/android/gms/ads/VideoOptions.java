@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' VideoOptions and its Builder (a(boolean) setStartMuted, a() build).
+// Stand-in for Google Mobile Ads' VideoOptions and its Builder.
 package com.google.android.gms.ads;
 
 public final class VideoOptions {
@@ -7,11 +7,11 @@ public final class VideoOptions {
     }
 
     public static final class Builder {
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions();
         }
     }

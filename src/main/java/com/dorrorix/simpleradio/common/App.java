@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatDelegate;
 import com.activeandroid.ActiveAndroid;
 import com.crashlytics.android.Crashlytics;
 import com.evernote.android.job.JobManager;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ralronia.app.CampaignApplication;
 import com.ralronia.app.PreferenceHelper;
@@ -17,6 +17,7 @@ import com.dorrorix.simpleradio.util.PrefsHelper;
 import com.dorrorix.simpleradio.util.TypefaceLoader;
 import com.radio.simple.free.R;
 
+import io.fabric.sdk.android.Fabric;
 import io.vov.vitamio.Vitamio;
 
 public class App extends CampaignApplication {
@@ -33,10 +34,10 @@ public class App extends CampaignApplication {
         JobManager.create(this)
                 .addJobCreator(new SleepJobCreator());
 
-        io.a.a.a.c.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
-        h.a(this, getString(R.string.admod_app_id));
-        h.a(0.01f);
+        MobileAds.initialize(this, getString(R.string.admod_app_id));
+        MobileAds.setAppVolume(0.01f);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         TypefaceLoader.overrideSystemFont(this, "SERIF", "fonts/Montserrat-Regular.ttf");
     }
@@ -65,7 +66,7 @@ public class App extends CampaignApplication {
         // the last interstitial counts as 90. A stored 0 makes the elapsed span the whole epoch,
         // so the first check always clears the interval. shouldShowAds() returns false on every
         // path, so this returns false too.
-        return shouldShowAds() && (System.currentTimeMillis() - lastTimeInterstitialOpened) / 1000 >= FirebaseRemoteConfig.getInstance().a("full_screen_ad_interval");
+        return shouldShowAds() && (System.currentTimeMillis() - lastTimeInterstitialOpened) / 1000 >= FirebaseRemoteConfig.getInstance().getLong("full_screen_ad_interval");
     }
 
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' NativeAdOptions and its Builder (a() build).
+// Stand-in for Google Mobile Ads' NativeAdOptions and its Builder.
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoOptions;
@@ -13,7 +13,7 @@ public final class NativeAdOptions {
             return this;
         }
 
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' UnifiedNativeAd: the assets of a loaded native ad (a() headline, c() body,
-// d() icon, e() call to action, j() video controller). No ad is ever served here, so none is ever made.
+// Stand-in for Google Mobile Ads' UnifiedNativeAd: the assets of a loaded native ad. No ad is ever served
+// here, so none is ever made.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
@@ -12,18 +12,18 @@ public abstract class UnifiedNativeAd {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 
-    /** An image asset; a() is its drawable. */
+    /** An image asset. */
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
-    public abstract String a();
+    public abstract String getHeadline();
 
-    public abstract String c();
+    public abstract String getBody();
 
-    public abstract Image d();
+    public abstract Image getIcon();
 
-    public abstract String e();
+    public abstract String getCallToAction();
 
-    public abstract VideoController j();
+    public abstract VideoController getVideoController();
 }

@@ -101,7 +101,7 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
 
         // The dialog appears only when the remote value is above 22; 22 or less, for example 22
         // itself, shows nothing.
-        long code = FirebaseRemoteConfig.getInstance().a("newest_version_code");
+        long code = FirebaseRemoteConfig.getInstance().getLong("newest_version_code");
         if (code > 22) {//update message
             showUpdateDialog();
         }
@@ -157,7 +157,7 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
                 .title(getString(R.string.rating_dialog_title))
                 .titleTextColor(R.color.black)
                 .positiveButtonTextColor(R.color.colorAccent)
-                .session((int) FirebaseRemoteConfig.getInstance().a("rating_dialog_session"))
+                .session((int) FirebaseRemoteConfig.getInstance().getLong("rating_dialog_session"))
                 .onThresholdCleared(new RatingDialog.Builder.RatingThresholdClearedListener() {
                     @Override
                     public void onThresholdCleared(RatingDialog dialog, float rating, boolean thanksOrNoThanks) {

@@ -12,10 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.d;
-import com.a.a.a.e;
-import com.a.a.a.h;
-import com.a.a.a.i;
+import com.algolia.search.saas.AlgoliaException;
+import com.algolia.search.saas.Client;
+import com.algolia.search.saas.IndexQuery;
+import com.algolia.search.saas.Query;
 import android.support.design.widget.TextInputEditText;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -97,11 +97,11 @@ public class NewSearchActivity extends AppCompatActivity implements RadioAdapter
         if (from == 0) {
             adapter.setChannels(new ArrayList<>());
         }
-        e client = new e(Secret.getInstance().getApplicationId(), Secret.getInstance().getApiKey());
-        List<h> queries = new ArrayList<>();
-        queries.add(new h(Secret.getInstance().getIndexQuery(), new i(query).a(20).b(currentOffset)));
+        Client client = new Client(Secret.getInstance().getApplicationId(), Secret.getInstance().getApiKey());
+        List<IndexQuery> queries = new ArrayList<>();
+        queries.add(new IndexQuery(Secret.getInstance().getIndexQuery(), new Query(query).setHitsPerPage(20).setPage(currentOffset)));
         // A reply for text that is no longer typed is dropped, whatever order the replies come in.
-        client.a(queries, e.a_2.NONE, (response, error) -> {
+        client.multipleQueriesAsync(queries, Client.MultipleQueriesStrategy.NONE, (response, error) -> {
             if (query.equals(currentQuery)) handleSearchResponse(from, response, error);
         });
     }
@@ -110,7 +110,7 @@ public class NewSearchActivity extends AppCompatActivity implements RadioAdapter
      * Only the first response's items are used. When from != 0, items are appended to channels, so
      * a from == 0 search must have completed first or channels is still null.
      */
-    private void handleSearchResponse(int from, JSONObject response, d error) {
+    private void handleSearchResponse(int from, JSONObject response, AlgoliaException error) {
         if (error != null) {
             Timber.e(error);
         } else {

@@ -228,7 +228,7 @@ public class RadioControllerActivity extends BaseRadioActivity {
                 .title(getString(R.string.rating_dialog_title))
                 .titleTextColor(R.color.black)
                 .positiveButtonTextColor(R.color.colorAccent)
-                .session((int) FirebaseRemoteConfig.getInstance().a("rating_dialog_session"))
+                .session((int) FirebaseRemoteConfig.getInstance().getLong("rating_dialog_session"))
                 .onThresholdCleared(new RatingDialog.Builder.RatingThresholdClearedListener() {
                     @Override
                     public void onThresholdCleared(RatingDialog dialog, float rating, boolean thanksToUser) {

@@ -23,9 +23,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.d;
-import com.a.a.a.e;
-import com.a.a.a.h;
+import com.algolia.search.saas.AlgoliaException;
+import com.algolia.search.saas.Client;
+import com.algolia.search.saas.CompletionHandler;
+import com.algolia.search.saas.IndexQuery;
+import com.algolia.search.saas.Query;
 import com.activeandroid.query.Select;
 import com.google.gson.GsonBuilder;
 import com.google.android.gms.ads.AdListener;
@@ -217,16 +219,16 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 
 		loadingProgressBar.setVisibility(View.VISIBLE);
 
-		e client = new e("YOUR_APP_ID", "YOUR_API_KEY");
-		List<h> queries = new ArrayList<>();
-		queries.add(new h("radios_android_v3", new com.a.a.a.i(keyword).a(20).b(0)));
+		Client client = new Client("YOUR_APP_ID", "YOUR_API_KEY");
+		List<IndexQuery> queries = new ArrayList<>();
+		queries.add(new IndexQuery("radios_android_v3", new Query(keyword).setHitsPerPage(20).setPage(0)));
 
 		// Parsing happens on the thread that delivers this callback. Only the view updates below
 		// are posted to the UI thread.
-		client.a(queries, e.a_2.NONE, new com.a.a.a.f()
+		client.multipleQueriesAsync(queries, Client.MultipleQueriesStrategy.NONE, new CompletionHandler()
 		{
 			@Override
-			public void a(final JSONObject jsonObject, d error) {
+			public void requestCompleted(final JSONObject jsonObject, AlgoliaException error) {
 				if (error != null) {
 					Timber.i(error.getMessage());
 					runOnUiThread(new Runnable()
@@ -444,7 +446,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 		// remote full_screen_ad_interval. Example: 119,999 ms gives 119 s, which is still below an
 		// interval of 120.
 		if(interstitialAd != null && interstitialAd.isLoaded()
-				&& ((System.currentTimeMillis() - lastTimeOpenedPlayerActivity) / 1000) >= FirebaseRemoteConfig.getInstance().a("full_screen_ad_interval"))
+				&& ((System.currentTimeMillis() - lastTimeOpenedPlayerActivity) / 1000) >= FirebaseRemoteConfig.getInstance().getLong("full_screen_ad_interval"))
 		{
 			interstitialAd.show();
 		}

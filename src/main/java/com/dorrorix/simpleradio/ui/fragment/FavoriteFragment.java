@@ -166,7 +166,7 @@ public class FavoriteFragment extends BaseFragment implements RadioAdapter.OnRad
         long lastAdOpenedTime = PrefsHelper.getLong("last_time_interstitial_opened", 0L);
         if (interstitialAd != null
                 && interstitialAd.isLoaded()
-                && (System.currentTimeMillis() - lastAdOpenedTime) / 1000 >= FirebaseRemoteConfig.getInstance().a("full_screen_ad_interval")) {
+                && (System.currentTimeMillis() - lastAdOpenedTime) / 1000 >= FirebaseRemoteConfig.getInstance().getLong("full_screen_ad_interval")) {
             interstitialAd.show();
         } else {
             // Without an ad, playback starts at once, and a load is started so an ad can be ready

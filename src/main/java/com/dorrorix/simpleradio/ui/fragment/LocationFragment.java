@@ -32,10 +32,11 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.d;
-import com.a.a.a.e;
-import com.a.a.a.h;
-import com.a.a.a.i;
+import com.algolia.search.saas.AlgoliaException;
+import com.algolia.search.saas.Client;
+import com.algolia.search.saas.CompletionHandler;
+import com.algolia.search.saas.IndexQuery;
+import com.algolia.search.saas.Query;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
@@ -64,6 +65,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import timber.log.Timber;
@@ -162,7 +164,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 
 		loadingProgressBar.setVisibility(View.VISIBLE);
 
-		e apiClient = new e("YOUR_APP_ID",
+		Client apiClient = new Client("YOUR_APP_ID",
 				"YOUR_API_KEY");
 		countryName = "";
 
@@ -178,15 +180,15 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 			e.printStackTrace();
 		}
 
-		List<h> requests = new ArrayList<h>();
+		List<IndexQuery> requests = new ArrayList<IndexQuery>();
 
-		h apiReq = new h("radios_android_v3", new i(AppUtils.normalizeCountryName(countryName)).a(40).b(0));
+		IndexQuery apiReq = new IndexQuery("radios_android_v3", new Query(AppUtils.normalizeCountryName(countryName)).setHitsPerPage(40).setPage(0));
 		requests.add(apiReq);
 
-		apiClient.a(requests, e.a_2.NONE,
-				new com.a.a.a.f() {
+		apiClient.multipleQueriesAsync(requests, Client.MultipleQueriesStrategy.NONE,
+				new CompletionHandler() {
 					@Override
-					public void a(JSONObject result, d error) {
+					public void requestCompleted(JSONObject result, AlgoliaException error) {
 						if (error != null) {
 							Timber.i(error.getMessage());
 							if (loadingProgressBar != null) loadingProgressBar.setVisibility(View.GONE);
@@ -279,7 +281,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 		long timeWhenInterstitialOpened = PrefsHelper.getLong("last_time_interstitial_opened", 0L);
 		if(interstitialAd != null && interstitialAd.isLoaded()
 				&& (System.currentTimeMillis() - timeWhenInterstitialOpened) / 1000
-				>= com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().a("full_screen_ad_interval")) {
+				>= com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("full_screen_ad_interval")) {
 			//show
 			interstitialAd.show();
 		} else {
@@ -337,7 +339,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 		return EasyPermissions.hasPermissions(getContext(), locationPermissions);
 	}
 
-	@pub.devrel.easypermissions.a_2(a = 1001)
+	@AfterPermissionGranted(1001)
 	@SuppressLint("MissingPermission")
 	public void locationTask() {
 		if (hasLocationPermission()) {

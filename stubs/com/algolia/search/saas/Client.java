@@ -1,11 +1,11 @@
-// Stand-in for the Algolia Android client (obfuscated com.a.a.a.e): a(queries, strategy, handler) searches,
+// Stand-in for the Algolia Android client: multipleQueriesAsync(queries, strategy, handler) searches,
 // on a background thread, the station catalogue shipped as the class path resource /station_catalogue.json
 // (stations in the Streema RadioItem shape). A station matches when every word of the query text occurs
 // in its name, band, dial, city, state, country or genres; the hit count and page of each query pick the
 // slice of matches returned. The handler gets {"results":[{"index":..,"hits":[..],"nbHits":..,"page":..,
 // "hitsPerPage":..}]}, one result per query, or an error, on the main thread as the client's completion
 // handlers are.
-package com.a.a.a;
+package com.algolia.search.saas;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -21,43 +21,44 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class e {
+public class Client {
 
     /** How several queries are run; every query is run in full. */
-    public enum a_2 {
+    public enum MultipleQueriesStrategy {
         NONE
     }
 
-    public e(String applicationId, String apiKey) {
+    public Client(String applicationId, String apiKey) {
     }
 
-    public void a(final List<h> queries, a_2 strategy, final f handler) {
+    public void multipleQueriesAsync(final List<IndexQuery> queries, MultipleQueriesStrategy strategy,
+            final CompletionHandler handler) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 JSONObject content = null;
-                d error = null;
+                AlgoliaException error = null;
                 try {
                     content = search(queries);
                 } catch (IOException | JSONException ex) {
-                    error = new d(ex.getMessage());
+                    error = new AlgoliaException(ex.getMessage());
                 }
                 final JSONObject answer = content;
-                final d failure = error;
+                final AlgoliaException failure = error;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        handler.a(answer, failure);
+                        handler.requestCompleted(answer, failure);
                     }
                 });
             }
         }, "algolia-search").start();
     }
 
-    private static JSONObject search(List<h> queries) throws IOException, JSONException {
+    private static JSONObject search(List<IndexQuery> queries) throws IOException, JSONException {
         JSONArray stations = new JSONArray(readCatalogue());
         JSONArray results = new JSONArray();
-        for (h query : queries) {
+        for (IndexQuery query : queries) {
             List<JSONObject> matches = new ArrayList<>();
             for (int n = 0; n < stations.length(); n++) {
                 JSONObject station = stations.getJSONObject(n);
@@ -113,7 +114,7 @@ public class e {
 
     /** The station catalogue (JSON array); the recommendations server stand-in answers from it too. */
     public static String readCatalogue() throws IOException {
-        InputStream in = e.class.getResourceAsStream("/station_catalogue.json");
+        InputStream in = Client.class.getResourceAsStream("/station_catalogue.json");
         if (in == null) {
             throw new IOException("station catalogue not found");
         }

@@ -1,0 +1,9 @@
+// Stand-in for the Algolia Android client's AlgoliaException: a failed search.
+package com.algolia.search.saas;
+
+public class AlgoliaException extends Exception {
+
+    public AlgoliaException(String message) {
+        super(message);
+    }
+}
