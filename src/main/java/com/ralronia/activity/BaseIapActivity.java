@@ -172,10 +172,10 @@ public abstract class BaseIapActivity<T extends BaseDiscountActivity> extends Ap
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        super.onRequestPermissionsResult(i, strings, ints);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarded so EasyPermissions callbacks on this activity fire.
-        EasyPermissions.onRequestPermissionsResult(i, strings, ints, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

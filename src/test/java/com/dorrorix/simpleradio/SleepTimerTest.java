@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 (sleep timer screen) and 22 (alarm bottom sheet), hosted by the player screen as the app would. */
+/** The sleep timer screen and the alarm bottom sheet, hosted by the player screen as the app would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.Session.class, Host.Controller.class, Host.Transport.class})
 public class SleepTimerTest {
@@ -106,7 +106,7 @@ public class SleepTimerTest {
 		ask.getActionButton(DialogAction.POSITIVE).performClick();
 		assertEquals("Radio will stop after 0 hour(s) and 45 minute(s)", ShadowToast.getTextOfLatestToast());
 		assertEquals(45 * MINUTE, sleepJob().getStartMs());
-		assertEquals(45, PrefsHelper.getInt2(SleepTimerActivity.MINUTE_KEY, 0));
+		assertEquals(45, PrefsHelper.getInt(SleepTimerActivity.MINUTE_KEY, 0));
 		assertTrue(timer.isFinishing());
 	}
 

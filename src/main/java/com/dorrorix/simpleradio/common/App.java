@@ -1,6 +1,5 @@
 package com.dorrorix.simpleradio.common;
 
-import android.content.Context;
 import android.support.v7.app.AppCompatDelegate;
 
 import com.activeandroid.ActiveAndroid;
@@ -22,15 +21,11 @@ import io.vov.vitamio.Vitamio;
 
 public class App extends CampaignApplication {
 
-    static Context appContext2;
-
     @Override
     public void onCreate() {
         super.onCreate();
         ActiveAndroid.initialize(this);
         Vitamio.isInitialized(getApplicationContext());
-        // Set only here, so getAppContext2 returns null until onCreate has run.
-        appContext2 = this;
         JobManager.create(this)
                 .addJobCreator(new SleepJobCreator());
 
@@ -46,10 +41,6 @@ public class App extends CampaignApplication {
     @Override
     protected Class getNotificationActivity() {
         return DiscountActivity.class;
-    }
-
-    public static Context getAppContext2() {
-        return appContext2;
     }
 
     public static boolean shouldShowAds() {

@@ -44,7 +44,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
     private static final String ACTION_PAUSE = "com.redteam.simple-radio.pause";
     private static final String ACTION_CLOSE = "com.redteam.simple-radio.close";
     private final RadioStreamingService service;
-    private android.support.v4.media.session.MediaSessionCompat.Token sessionToken;
+    private MediaSessionCompat.Token sessionToken;
     private MediaControllerCompat mediaController;
     private MediaControllerCompat.TransportControls transportControls;
     private PlaybackStateCompat playbackState;
@@ -150,7 +150,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
                         .setShowActionsInCompactView(new int[]{0, 1})
                         .setMediaSession(sessionToken))
                 .setSmallIcon(notificationIcon)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setUsesChronometer(true)
                 .setColorized(true)
                 .setContentIntent(createContentIntent(description))
@@ -221,14 +221,12 @@ public class MediaNotificationManager extends BroadcastReceiver {
         if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
             label = service.getString(R.string.label_pause);
 
-            int iconResId = VersionChecks.isLollipopOrLater() ? R.drawable.ic_pause_black_24dp : R.drawable.ic_pause_arrow;
+            icon = VersionChecks.isLollipopOrLater() ? R.drawable.ic_pause_black_24dp : R.drawable.ic_pause_arrow;
 
-            icon = iconResId;
             intent = pausePendingIntent;
         } else {
             label = service.getString(R.string.label_play);
-            int iconResId = VersionChecks.isLollipopOrLater() ? R.drawable.ic_play_arrow_black_24dp : R.drawable.ic_play_arrow;
-            icon = iconResId;
+            icon = VersionChecks.isLollipopOrLater() ? R.drawable.ic_play_arrow_black_24dp : R.drawable.ic_play_arrow;
             intent = playPendingIntent;
         }
 
@@ -243,12 +241,9 @@ public class MediaNotificationManager extends BroadcastReceiver {
     private void updateCloseAction(NotificationCompat.Builder builder) {
         String label = service.getString(R.string.close);
 
-        int iconResId = VersionChecks.isLollipopOrLater() ? R.drawable.ic_close_black_24dp : R.drawable.ic_close_white_24dp;
-        int icon = iconResId;
+        int icon = VersionChecks.isLollipopOrLater() ? R.drawable.ic_close_black_24dp : R.drawable.ic_close_white_24dp;
 
-        PendingIntent intent = closePendingIntent;
-
-        builder.addAction(new NotificationCompat.Action(icon, label, intent));
+        builder.addAction(new NotificationCompat.Action(icon, label, closePendingIntent));
     }
 
     /**
@@ -402,8 +397,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
                         if (metadata != null && metadata.getDescription().getIconUri() != null &&
                                 metadata.getDescription().getIconUri().toString().equals(artUrl)) {
                             // If the media is still the same, update the notification:
-                            Timber log = null;
-                            log.v("fetchBitmapFromURLAsync: set bitmap to " + artUrl);
+                            Timber.v("fetchBitmapFromURLAsync: set bitmap to " + artUrl);
                             builder.setLargeIcon(bitmap);
                             notificationManager.notify(NOTIFICATION_ID, builder.build());
                         }

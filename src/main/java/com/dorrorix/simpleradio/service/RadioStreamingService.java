@@ -2,7 +2,6 @@ package com.dorrorix.simpleradio.service;
 
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,7 +12,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -54,7 +52,7 @@ public class RadioStreamingService extends MediaBrowserServiceCompat {
         } catch (RemoteException e) {
             // The checked exception is wrapped as unchecked so that service creation fails
             // outright.
-            throw new IllegalStateException("Could not buildFromMusicMetadata a MediaNotificationManager", e);
+            throw new IllegalStateException("Could not create a MediaNotificationManager", e);
         }
         // Stop requests arrive as local broadcasts with action "action_stop_stream". The receiver
         // is unregistered first in onDestroy.
@@ -78,8 +76,6 @@ public class RadioStreamingService extends MediaBrowserServiceCompat {
         mediaSession.setCallback(sessionCallback);
 
         Context context = getApplicationContext();
-        ComponentName mediaButtonReceiver = new ComponentName(getApplicationContext(), MediaButtonReceiver.class);
-        Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 
         // Tapping the session UI opens MainActivity. FLAG_UPDATE_CURRENT reuses the pending intent
         // for request code 99.

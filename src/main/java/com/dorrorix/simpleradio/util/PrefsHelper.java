@@ -1,5 +1,6 @@
 package com.dorrorix.simpleradio.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ public class PrefsHelper {
      */
     public static SharedPreferences getPrefs() {
         if (prefs == null) {
-            prefs = App.getAppContext2().getSharedPreferences("com.redteam.simpleradio", 0);
+            prefs = App.getAppContext().getSharedPreferences("com.redteam.simpleradio", Context.MODE_PRIVATE);
         }
 
         return prefs;
@@ -204,7 +205,7 @@ public class PrefsHelper {
         return getPrefs().getString(key, defaultVal);
     }
 
-    public static int getInt2(String key, int defaultVal) {
+    public static int getInt(String key, int defaultVal) {
         return getPrefs().getInt(key, defaultVal);
     }
 

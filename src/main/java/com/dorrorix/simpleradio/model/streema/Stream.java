@@ -54,6 +54,6 @@ public class Stream {
 
     @Override
     public String toString() {
-        return new Gson().toJson(this).toString();
+        return new Gson().toJson(this);
     }
 }

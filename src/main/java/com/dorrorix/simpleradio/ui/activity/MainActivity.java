@@ -173,8 +173,7 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
                             Toast.makeText(MainActivity.this, "Couldn't find PlayStore on your device", Toast.LENGTH_SHORT).show();
                         }
                         // The event is logged with no parameters.
-                        Bundle bundle = null;
-                        firebaseAnalytics.logEvent("on_rating_changed", bundle);
+                        firebaseAnalytics.logEvent("on_rating_changed", null);
                         dialog.dismiss();
                     }
                 }).build();
@@ -183,8 +182,7 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
             public void onShow(DialogInterface dialogInterface) {
                 // Runs on every show: hides the dialog's icon and logs a shown event.
                 dialog.getIconImageView().setVisibility(View.GONE);
-                Bundle bundle = null;
-                firebaseAnalytics.logEvent("rating_dialog_shown", bundle);
+                firebaseAnalytics.logEvent("rating_dialog_shown", null);
             }
         });
         // Touching outside cannot close the dialog, so it ends through its buttons or callback.
@@ -399,7 +397,7 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
             intent.setData(Uri.parse("market://search?q=pub:ExampleStudio"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(MainActivity.this, "Couldn't find PlayStore on your device", Toast.LENGTH_SHORT).show();
         }
     }

@@ -155,7 +155,7 @@ public class RadioControllerActivity extends BaseRadioActivity {
             btnSleepTimer.setAlpha(0.5f);
             tvSleepTimer.setVisibility(View.INVISIBLE);
             // With the timer off, any countdown still running from an earlier visit is cancelled.
-            hidePromoView();
+            cancelSleepTimer();
             JobManager.instance().cancelAll();
         }
 
@@ -167,7 +167,7 @@ public class RadioControllerActivity extends BaseRadioActivity {
      * Only cancels the countdown; callers hide the text themselves. sleepTimer is null until the
      * first startSleepTimer call.
      */
-    private void hidePromoView() {
+    private void cancelSleepTimer() {
         if (sleepTimer != null)
             sleepTimer.cancel();
     }
@@ -182,7 +182,7 @@ public class RadioControllerActivity extends BaseRadioActivity {
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stopReceiver);
         // The countdown ends with the screen; onResume starts it again from the stored stop time.
-        hidePromoView();
+        cancelSleepTimer();
         super.onDestroy();
     }
 
@@ -266,8 +266,7 @@ public class RadioControllerActivity extends BaseRadioActivity {
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(this);
         controller.getTransportControls().pause();
         if (interstitialAd.isLoaded()) {
-            boolean gotCampaignInfo = App.shouldShowInterstitial();
-            if (gotCampaignInfo) {
+            if (App.shouldShowInterstitial()) {
                 interstitialAd.show();
             }
         }
@@ -373,7 +372,7 @@ public class RadioControllerActivity extends BaseRadioActivity {
             artworkUrl = streamBundle.getString("stream_artwork_url");
             track = "";
             artist = "";
-            MediaControllerCompat.getMediaController(this).getTransportControls().playFromMediaId(stationId + "", streamBundle);
+            MediaControllerCompat.getMediaController(this).getTransportControls().playFromMediaId(stationId, streamBundle);
         }
 
         channel = new ChannelData();
@@ -465,11 +464,11 @@ public class RadioControllerActivity extends BaseRadioActivity {
 
         sleepTimer = new CountDownTimer(time, 1000) {
             @Override
-            public void onTick(long l) {
-                tvSleepTimer.setText(AppUtils.formatTime(l));
+            public void onTick(long millisUntilFinished) {
+                tvSleepTimer.setText(AppUtils.formatTime(millisUntilFinished));
                 // The log line adds one minute (60 000 ms) to the remaining time; the on-screen
                 // text does not.
-                Logger.debug(AppUtils.formatTime(l + 60 * 1000));
+                Logger.debug(AppUtils.formatTime(millisUntilFinished + 60 * 1000));
             }
 
             @Override

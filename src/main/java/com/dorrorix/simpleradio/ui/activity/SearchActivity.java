@@ -1,7 +1,5 @@
 package com.dorrorix.simpleradio.ui.activity;
 
-import android.app.SearchManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -98,7 +96,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 	
 	private SearchView searchView;
 	/**
-	 * Set in hidePromoView and updated in onConnectivityChanged. While it is false, typing never
+	 * Set in initViews and updated in onConnectivityChanged. While it is false, typing never
 	 * starts a search.
 	 */
 	private boolean hasNetwork;
@@ -124,14 +122,14 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 		
 		applyToolbarFont(toolbar);
 		
-		hidePromoView();
+		initViews();
 	}
 	
 	/**
 	 * Sets up the mini player, the result list and the recent list. It runs from onCreate after
 	 * ButterKnife.bind, so the bound views are non-null here.
 	 */
-	private void hidePromoView()
+	private void initViews()
 	{
 		miniPlayer.setActivity(this);
 		
@@ -283,7 +281,6 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 	{
 		getMenuInflater().inflate(R.menu.search_menu, menu);
 		MenuItem mi = menu.findItem(R.id.action_search);
-		SearchManager manager = (SearchManager)getSystemService(Context.SEARCH_SERVICE);
 		if (mi != null)
 		{  //nullcheck
 			searchView = (SearchView)mi.getActionView();
@@ -440,13 +437,13 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 
 		// Defaults to 0 when nothing is stored, so the elapsed time is huge and the interval check
 		// passes.
-		long lastTimeOpenedPlayerActivity = PrefsHelper.getLong("last_time_interstitial_opened", 0L);
+		long lastInterstitialOpenedTime = PrefsHelper.getLong("last_time_interstitial_opened", 0L);
 
 		// Elapsed milliseconds are divided by 1000 with truncation before comparing with the
 		// remote full_screen_ad_interval. Example: 119,999 ms gives 119 s, which is still below an
 		// interval of 120.
 		if(interstitialAd != null && interstitialAd.isLoaded()
-				&& ((System.currentTimeMillis() - lastTimeOpenedPlayerActivity) / 1000) >= FirebaseRemoteConfig.getInstance().getLong("full_screen_ad_interval"))
+				&& ((System.currentTimeMillis() - lastInterstitialOpenedTime) / 1000) >= FirebaseRemoteConfig.getInstance().getLong("full_screen_ad_interval"))
 		{
 			interstitialAd.show();
 		}

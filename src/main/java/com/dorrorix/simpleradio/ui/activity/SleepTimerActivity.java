@@ -56,7 +56,7 @@ public class SleepTimerActivity extends BaseRadioActivity
 	public static String TIME_UNTIL_STOP_KEY = "time_until_stop";
 
 	/**
-	 * timeChanged is set by either picker, and timerSet is set once showPromoView has stored a
+	 * timeChanged is set by either picker, and timerSet is set once scheduleSleepTimer has stored a
 	 * timer. Together they decide whether back asks to save.
 	 */
 	private boolean timeChanged;
@@ -73,9 +73,9 @@ public class SleepTimerActivity extends BaseRadioActivity
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		
-		npHour.setValue(PrefsHelper.getInt2(HOUR_KEY, 0));
+		npHour.setValue(PrefsHelper.getInt(HOUR_KEY, 0));
 		// Defaults are 0 h and 1 min, so an untouched first visit still gives a non-zero duration.
-		npMinute.setValue(PrefsHelper.getInt2(MINUTE_KEY, 1));
+		npMinute.setValue(PrefsHelper.getInt(MINUTE_KEY, 1));
 		
 		npMinute.setOnValueChangedListener(new NumberPicker.OnValueChangeListener()
 		{
@@ -122,7 +122,7 @@ public class SleepTimerActivity extends BaseRadioActivity
 					.show();
 		}
 		
-		hidePromoView();
+		loadBannerAd();
 
 		// The banner stays hidden until an ad loads, and it is hidden again on failure.
 		bannerAdView.setAdListener(new AdListener()
@@ -148,10 +148,10 @@ public class SleepTimerActivity extends BaseRadioActivity
 	{
 		super.onResume();
 		// Runs on every resume, so the banner request follows the current shouldShowAds result.
-		hidePromoView();
+		loadBannerAd();
 	}
 
-	private void hidePromoView()
+	private void loadBannerAd()
 	{
 		AdRequest adRequest = new AdRequest.Builder().build();
 		if(shouldShowAds()) bannerAdView.loadAd(adRequest);
@@ -197,7 +197,7 @@ public class SleepTimerActivity extends BaseRadioActivity
 		if(item.getItemId() == android.R.id.home)
 			onBackPressed();
 		if(item.getItemId() == R.id.action_set_time)
-			showPromoView();
+			scheduleSleepTimer();
 		return true;
 	}
 	
@@ -216,7 +216,7 @@ public class SleepTimerActivity extends BaseRadioActivity
 						@Override
 						public void onClick(MaterialDialog dialog, DialogAction which)
 						{
-							showPromoView();
+							scheduleSleepTimer();
 							finish();
 						}
 					})
@@ -234,7 +234,7 @@ public class SleepTimerActivity extends BaseRadioActivity
 		else finish();
 	}
 	
-	private void showPromoView()
+	private void scheduleSleepTimer()
 	{
 		int hour = npHour.getValue();
 		int minute = npMinute.getValue();

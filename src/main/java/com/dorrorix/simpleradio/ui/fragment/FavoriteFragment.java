@@ -133,7 +133,7 @@ public class FavoriteFragment extends BaseFragment implements RadioAdapter.OnRad
     public void onItemClick2(View v, final int position) {
         // -1 (RecyclerView.NO_POSITION) means the tapped row is no longer bound, so there is
         // nothing to play.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
 
@@ -206,7 +206,7 @@ public class FavoriteFragment extends BaseFragment implements RadioAdapter.OnRad
 
     @Override
     public void onFavoriteClick2(View v, int position) {
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
 

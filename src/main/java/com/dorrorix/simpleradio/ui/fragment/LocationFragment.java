@@ -252,7 +252,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 
 	@Override
 	public void onItemClick2(View v, int position) {
-		if(position == -1) {
+		if(position == RecyclerView.NO_POSITION) {
 			return;
 		}
 
@@ -294,7 +294,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 
 	@Override
 	public void onFavoriteClick2(View v, int position) {
-		if(position == -1) {
+		if(position == RecyclerView.NO_POSITION) {
 			return;
 		}
 
