@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 14 (campaign promo), 15 (discount screen) and 16 (push). The test publishes the campaign as the
+ * The campaign promo, the discount screen and push. The test publishes the campaign as the
  * Firebase console would, and plays Google Play's billing service (it never sells) and the push server.
  * Robolectric starts the app before a test can publish, so {@code app.onCreate()} is the app's next start,
  * whose remote-config fetch and activation take the published campaign.

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 2 (Favorites tab) and the ChannelStore upserts it rests on. */
+/** The Favorites tab and the ChannelStore upserts it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.Session.class, Host.Controller.class, Host.Transport.class})
 public class FavoritesTest {

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 3 (Location tab), 17 (GPS receiver) and 18 (connectivity) for the Location tab. */
+/** The Location tab, with the GPS receiver and connectivity changes that reach it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.Session.class, Host.Controller.class, Host.Transport.class, LocationTest.Places.class})
 public class LocationTest {
@@ -130,7 +130,7 @@ public class LocationTest {
 		view.findViewById(R.id.btn_settings_location).performClick();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
-		// Job 17: Android announces PROVIDERS_CHANGED; the manifest's GpsReceiver passes it on and the tab
+		// Android announces PROVIDERS_CHANGED; the manifest's GpsReceiver passes it on and the tab
 		// runs its location task again.
 		gps(true);
 		Host.idle();
@@ -150,7 +150,7 @@ public class LocationTest {
 		RecyclerView list = view.findViewById(R.id.rv_search_result);
 		assertEquals(View.VISIBLE, view.findViewById(R.id.tv_no_network).getVisibility());
 
-		// Job 18: connectivity broadcasts reach the tab.
+		// Connectivity broadcasts reach the tab.
 		online(true);
 		assertEquals(Arrays.asList("FM 101.3 • Radio Lumiere"), await(list, 1));
 		assertEquals(View.GONE, view.findViewById(R.id.tv_no_network).getVisibility());

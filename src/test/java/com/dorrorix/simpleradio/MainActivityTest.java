@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 1, 7, 11, 12, 13, 18 and 21: the start and the main screen (toolbar, tabs, drawer, mini player),
+ * The start and the main screen (toolbar, tabs, drawer, mini player),
  * the toolbar menu, the drawer, the update dialog, connectivity, and NewSearchActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,8 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 20 (RecommendFragment, which no screen adds: the test adds it to MainActivity, a radio screen
- * with a media controller) and job 18 for it.
+ * RecommendFragment, which no screen adds: the test adds it to MainActivity, a radio screen with a
+ * media controller; and connectivity changes that reach it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.Session.class, Host.Controller.class, Host.Transport.class})

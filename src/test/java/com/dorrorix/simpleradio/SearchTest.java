@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 4 (Search screen), its mini player (job 7) and issue 5 (one tap plays once; the screens follow the state). */
+/** The Search screen and its mini player: one tap plays once, and the screens follow the state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.Session.class, Host.Controller.class, Host.Transport.class})
 public class SearchTest {

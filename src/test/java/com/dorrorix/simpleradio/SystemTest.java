@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.BackupDataOutputFactory;
 
-/** Jobs 19 (backup agent) and 18 (the connectivity receiver reaches its screen), as Android calls them. */
+/** The backup agent, and the connectivity receiver reaching its screen, as Android calls them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.Session.class, Host.Controller.class, Host.Transport.class, SystemTest.BackupFiles.class})
 public class SystemTest {
