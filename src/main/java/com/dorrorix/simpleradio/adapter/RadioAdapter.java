@@ -117,7 +117,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
             // getAdapterPosition() can be NO_POSITION (-1) during a data change; it is passed to
             // the listener unchanged.
             if (v == itemView) {
-                listener.onItemClick2(v, getAdapterPosition());
+                listener.onRadioItemClick(v, getAdapterPosition());
             } else if (v == ivFavorite) {
                 // The heart is flipped locally and a snackbar is shown; this adapter writes
                 // nothing to the database.
@@ -131,7 +131,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
                 }
                 // Getting the new favorite state from the click into the database is up to the
                 // listener.
-                listener.onFavoriteClick2(v, getAdapterPosition());
+                listener.onRadioFavoriteClick(v, getAdapterPosition());
             }
         }
     }
@@ -144,9 +144,9 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
     }
 
     public interface OnRadioItemClickListener {
-        void onItemClick2(View view, int position);
+        void onRadioItemClick(View view, int position);
 
-        void onFavoriteClick2(View view, int position);
+        void onRadioFavoriteClick(View view, int position);
     }
 
 }

@@ -145,12 +145,12 @@ public class NewSearchActivity extends AppCompatActivity implements RadioAdapter
     }
 
     @Override
-    public void onItemClick2(View v, int position) {
+    public void onRadioItemClick(View v, int position) {
 
     }
 
     @Override
-    public void onFavoriteClick2(View v, int position) {
+    public void onRadioFavoriteClick(View v, int position) {
 
     }
 }

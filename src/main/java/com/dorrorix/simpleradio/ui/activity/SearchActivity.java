@@ -401,7 +401,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 	}
 
 	@Override
-	public void onItemClick2(View v, final int position)
+	public void onRadioItemClick(View v, final int position)
 	{
 		// NO_POSITION means the clicked row is no longer bound to an adapter position, so there is
 		// nothing to play.
@@ -488,7 +488,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 	}
 	
 	@Override
-	public void onFavoriteClick2(View v, final int position)
+	public void onRadioFavoriteClick(View v, final int position)
 	{
 		if(position == RecyclerView.NO_POSITION) return;
 

@@ -130,7 +130,7 @@ public class FavoriteFragment extends BaseFragment implements RadioAdapter.OnRad
     }
 
     @Override
-    public void onItemClick2(View v, final int position) {
+    public void onRadioItemClick(View v, final int position) {
         // -1 (RecyclerView.NO_POSITION) means the tapped row is no longer bound, so there is
         // nothing to play.
         if (position == RecyclerView.NO_POSITION) {
@@ -205,7 +205,7 @@ public class FavoriteFragment extends BaseFragment implements RadioAdapter.OnRad
     }
 
     @Override
-    public void onFavoriteClick2(View v, int position) {
+    public void onRadioFavoriteClick(View v, int position) {
         if (position == RecyclerView.NO_POSITION) {
             return;
         }

@@ -251,7 +251,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 	}
 
 	@Override
-	public void onItemClick2(View v, int position) {
+	public void onRadioItemClick(View v, int position) {
 		if(position == RecyclerView.NO_POSITION) {
 			return;
 		}
@@ -293,7 +293,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 	}
 
 	@Override
-	public void onFavoriteClick2(View v, int position) {
+	public void onRadioFavoriteClick(View v, int position) {
 		if(position == RecyclerView.NO_POSITION) {
 			return;
 		}

@@ -162,7 +162,7 @@ public class RecommendFragment extends BaseFragment implements RadioAdapter.OnRa
 	}
 
 	@Override
-	public void onItemClick2(View v, int position) {
+	public void onRadioItemClick(View v, int position) {
 		ChannelStore.markRecent(channels.get(position));
 		RadioItem radioItem = radioItems.get(position);
 		Timber.i("Clicked on " + radioItem.getTitle());
@@ -179,7 +179,7 @@ public class RecommendFragment extends BaseFragment implements RadioAdapter.OnRa
 	}
 
 	@Override
-	public void onFavoriteClick2(View v, int position) {
+	public void onRadioFavoriteClick(View v, int position) {
 		ChannelData channel = channels.get(position);
 		Timber.i("genre: " + channel.genre);
 		ChannelStore.toggleFavorite(channel);
