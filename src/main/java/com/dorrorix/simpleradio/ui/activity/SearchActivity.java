@@ -27,6 +27,7 @@ import com.algolia.search.saas.CompletionHandler;
 import com.algolia.search.saas.IndexQuery;
 import com.algolia.search.saas.Query;
 import com.activeandroid.query.Select;
+import com.d.a.HeaderAdapter;
 import com.google.gson.GsonBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -54,7 +55,7 @@ import timber.log.Timber;
 
 /**
  * Search screen. It shows recently listened channels until the user types, then live search
- * results. Each list's adapter is wrapped in a com.d.a.a_2 that is also given its own ad frame.
+ * results. Each list's adapter is wrapped in a HeaderAdapter that is also given its own ad frame.
  */
 public class SearchActivity extends BaseRadioActivity implements RadioAdapter.OnRadioItemClickListener, RecentAdapter.OnRecentItemClickListener
 {
@@ -105,8 +106,8 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 	private FrameLayout searchAdHeader;
 	private FrameLayout recentAdHeader;
 
-	com.d.a.a_2<RadioAdapter> searchAdapter;
-	private com.d.a.a_2<RecentAdapter> recentHeaderAdapter;
+	HeaderAdapter<RadioAdapter> searchAdapter;
+	private HeaderAdapter<RecentAdapter> recentHeaderAdapter;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -143,7 +144,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 
 		// The result list starts empty and hidden. It becomes visible only when the user types
 		// while a network is available.
-		searchAdapter = new com.d.a.a_2<RadioAdapter>(radioAdapter);
+		searchAdapter = new HeaderAdapter<RadioAdapter>(radioAdapter);
 
 		// Allocate header view
 		searchAdHeader = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.layout_ad_header, null);
@@ -152,7 +153,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 		// inflated from layout_ad_header.
 		if(shouldShowAds()) NativeAdHelper.loadNativeAd(this, searchAdHeader);
 		
-		searchAdapter.a(searchAdHeader);
+		searchAdapter.addHeader(searchAdHeader);
 		rvSearchResult.setAdapter(searchAdapter);
 		rvSearchResult.setVisibility(View.GONE);
 		
@@ -174,12 +175,12 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 		else tvRecent.setVisibility(View.GONE);
 
 		recentAdapter = new RecentAdapter(recentChannels, getApplicationContext(), this);
-		recentHeaderAdapter = new com.d.a.a_2<RecentAdapter>(recentAdapter);
+		recentHeaderAdapter = new HeaderAdapter<RecentAdapter>(recentAdapter);
 
 		//Allocate header view
 		recentAdHeader = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.layout_ad_header, null);
 		if(shouldShowAds()) NativeAdHelper.loadNativeAd(this, recentAdHeader);
-		recentHeaderAdapter.a(recentAdHeader);
+		recentHeaderAdapter.addHeader(recentAdHeader);
 		rvRecent.setAdapter(recentHeaderAdapter);
 
 		// Network state is sampled once here. Later changes arrive through onConnectivityChanged.
@@ -461,7 +462,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 	}
 
 	/**
-	 * Positions come from the wrapping adapter, so searchAdapter.a() is subtracted before
+	 * Positions come from the wrapping adapter, so searchAdapter.getHeaderCount() is subtracted before
 	 * indexing. Both lists must still hold the results that were on screen.
 	 */
 	private void playItem(final int position)
@@ -470,9 +471,9 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 		searchView.clearFocus();
 
 		// Stored as recent before playback starts, so the next recent query includes this channel.
-		ChannelStore.markRecent(searchChannels.get(position - searchAdapter.a()));
+		ChannelStore.markRecent(searchChannels.get(position - searchAdapter.getHeaderCount()));
 
-		RadioItem radioItem = searchItems.get(position - searchAdapter.a());
+		RadioItem radioItem = searchItems.get(position - searchAdapter.getHeaderCount());
 		Bundle bundle = new Bundle();
 		bundle.putString("stream_url", radioItem.getStreamUrl());
 		bundle.putInt("stream_id", radioItem.id);
@@ -492,7 +493,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 	{
 		if(position == RecyclerView.NO_POSITION) return;
 
-		ChannelStore.toggleFavorite(searchChannels.get(position - searchAdapter.a()));
+		ChannelStore.toggleFavorite(searchChannels.get(position - searchAdapter.getHeaderCount()));
 		// A DbConstants event is posted on the default EventBus after every favourite change, here
 		// and in onFavoriteClick.
 		EventBus.getDefault().post(new DbConstants());
@@ -506,8 +507,8 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 		AppUtils.hideKeyboard(getApplicationContext(), searchView);
 		searchView.clearFocus();
 
-		// Recent positions are offset the same way, using recentHeaderAdapter.a().
-		ChannelData data = recentChannels.get(position - recentHeaderAdapter.a());
+		// Recent positions are offset the same way, using recentHeaderAdapter.getHeaderCount().
+		ChannelData data = recentChannels.get(position - recentHeaderAdapter.getHeaderCount());
 
 		if (data == null) return;
 
@@ -538,7 +539,7 @@ public class SearchActivity extends BaseRadioActivity implements RadioAdapter.On
 		// The row is fetched again by ChannelId, so the flip applies to the stored record rather
 		// than the cached list entry.
 		ChannelData channelData = new Select().from(ChannelData.class)
-				.where("ChannelId = ?", recentChannels.get(position - recentHeaderAdapter.a()).channelId)
+				.where("ChannelId = ?", recentChannels.get(position - recentHeaderAdapter.getHeaderCount()).channelId)
 				.executeSingle();
 
 		channelData.isFavorite = !channelData.isFavorite;

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.activeandroid.query.Select;
+import com.d.a.HeaderAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ralronia.app.CampaignApplication;
@@ -54,7 +55,7 @@ public class FavoriteFragment extends BaseFragment implements RadioAdapter.OnRad
     @BindView(R.id.btn_favorite)
     Button btnFavorite;
     private RadioAdapter adapter;
-    com.d.a.a_2<RadioAdapter> headerAdapter;
+    HeaderAdapter<RadioAdapter> headerAdapter;
 
     @Override
     protected int getLayoutResId() {
@@ -98,8 +99,8 @@ public class FavoriteFragment extends BaseFragment implements RadioAdapter.OnRad
         adapter.setListener(this);
 
         // Positions reported to the click callbacks belong to this wrapping adapter, so lookups
-        // into channels subtract headerAdapter.a() first.
-        headerAdapter = new com.d.a.a_2<>(adapter);
+        // into channels subtract headerAdapter.getHeaderCount() first.
+        headerAdapter = new HeaderAdapter<>(adapter);
 
         // Setup promo view
         CampaignPromoView promoView = (CampaignPromoView) LayoutInflater.from(getContext()).inflate(R.layout.promo_view, null);
@@ -116,8 +117,8 @@ public class FavoriteFragment extends BaseFragment implements RadioAdapter.OnRad
         }
         // The ad layout is added as a header even when no ad is loaded, so the position offset
         // stays the same either way.
-        headerAdapter.a(layoutAd);
-        headerAdapter.a(promoView);
+        headerAdapter.addHeader(layoutAd);
+        headerAdapter.addHeader(promoView);
 
         recyclerView.setAdapter(headerAdapter);
 
@@ -179,7 +180,7 @@ public class FavoriteFragment extends BaseFragment implements RadioAdapter.OnRad
     }
 
     private void playChannel(int position) {
-        ChannelData channel = channels.get(position - headerAdapter.a());
+        ChannelData channel = channels.get(position - headerAdapter.getHeaderCount());
 
         ChannelStore.markRecent(channel);
 
@@ -210,7 +211,7 @@ public class FavoriteFragment extends BaseFragment implements RadioAdapter.OnRad
             return;
         }
 
-        ChannelData channel = channels.get(position - headerAdapter.a());
+        ChannelData channel = channels.get(position - headerAdapter.getHeaderCount());
         ChannelStore.toggleFavorite(channel);
 
 

@@ -16,12 +16,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.i;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dorrorix.simpleradio.common.AdController;
 import com.dorrorix.simpleradio.common.AppComponent;
 import com.dorrorix.simpleradio.utils.NativeAdHelper;
 import com.dorrorix.simpleradio.utils.Preferences;
+
+import timber.log.Timber;
 
 /**
  * Full-screen native ad that closes after 5 s or on the close button. adListener is told about
@@ -46,7 +48,7 @@ public class FullscreenAdDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f.a.a_2.c("onCreateView");
+        Timber.i("onCreateView");
         View v = inflater.inflate(com.radio.simple.free.R.layout.activity_fullscreen_banner_ad, container, false);
         ButterKnife.bind(this, v);
         if (getActivity() != null) {
@@ -69,14 +71,14 @@ public class FullscreenAdDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        f.a.a_2.c("onViewCreated");
+        Timber.i("onViewCreated");
 
         // Save the timestamp when interstitial opens
         Preferences.putLong("last_time_interstitial_opened", System.currentTimeMillis());
 
-        // The cast requires getNativeAd() to return an i. Any other type throws
+        // The cast requires getNativeAd() to return a UnifiedNativeAd. Any other type throws
         // ClassCastException.
-        i nativeAd = (i) AppComponent
+        UnifiedNativeAd nativeAd = (UnifiedNativeAd) AppComponent
                 .getInstance()
                 .getAdLoader()
                 .getNativeAd();

@@ -37,6 +37,7 @@ import com.algolia.search.saas.Client;
 import com.algolia.search.saas.CompletionHandler;
 import com.algolia.search.saas.IndexQuery;
 import com.algolia.search.saas.Query;
+import com.d.a.HeaderAdapter;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
@@ -84,7 +85,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 	private List<ChannelData> channels;
 	private boolean isConnected;
 	private boolean isGpsAvailable;
-	com.d.a.a_2<RadioAdapter> wrappedAdapter;
+	HeaderAdapter<RadioAdapter> wrappedAdapter;
 	private ConnectivityReceiver connectivityReceiver;
 	private long locationTimeout = 10 * 1000;
 	private long locationInterval = 2 * 1000;
@@ -112,13 +113,13 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 		channels = new ArrayList<>();
 
 		adapter = new RadioAdapter(channels, getContext(), this);
-		wrappedAdapter = new com.d.a.a_2(adapter);
+		wrappedAdapter = new HeaderAdapter(adapter);
 
 		FrameLayout adHeaderLayout = (FrameLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_ad_header, null);
 		if (canShowAds()) {
 			NativeAdHelper.loadNativeAd(getContext(), adHeaderLayout);
 		}
-		wrappedAdapter.a(adHeaderLayout);
+		wrappedAdapter.addHeader(adHeaderLayout);
 
 		recyclerView.setAdapter(wrappedAdapter);
 
@@ -229,10 +230,10 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 	}
 
 	private void playChannel(int position) {
-		if (channels == null || channels.size() == 0 || position - wrappedAdapter.a() >= channels.size()) {
+		if (channels == null || channels.size() == 0 || position - wrappedAdapter.getHeaderCount() >= channels.size()) {
 			return;
 		}
-		ChannelData channel = channels.get(position - wrappedAdapter.a());
+		ChannelData channel = channels.get(position - wrappedAdapter.getHeaderCount());
 		ChannelStore.markRecent(channel);
 
 		Timber.i("Clicked on " + channel.title);
@@ -298,7 +299,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.Co
 			return;
 		}
 
-		ChannelData channel = channels.get(position - wrappedAdapter.a());
+		ChannelData channel = channels.get(position - wrappedAdapter.getHeaderCount());
 		ChannelStore.toggleFavorite(channel);
 
 		// Notify subscribers that the favorites changed

@@ -1,7 +1,7 @@
-// Stand-in for a header-wrapping RecyclerView adapter (obfuscated com.d.a.a_2; its library is unknown):
-// wraps an adapter, a(View) adds a header row, a() is the number of headers; the rows after the headers
-// are the wrapped adapter's, their positions shifted by that number, and its change notifications are
-// passed on shifted the same way.
+// Stand-in for a header-wrapping RecyclerView adapter (package com.d.a, as the code names it; its library is
+// unknown): wraps an adapter, addHeader(View) adds a header row, getHeaderCount() is the number of headers;
+// the rows after the headers are the wrapped adapter's, their positions shifted by that number, and its
+// change notifications are passed on shifted the same way.
 package com.d.a;
 
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2<T extends RecyclerView.Adapter> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HeaderAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // Header n has view type HEADER_TYPE + n, far below the types adapters use.
     private static final int HEADER_TYPE = Integer.MIN_VALUE;
@@ -20,7 +20,7 @@ public class a_2<T extends RecyclerView.Adapter> extends RecyclerView.Adapter<Re
     private final T adapter;
     private final List<View> headers = new ArrayList<>();
 
-    public a_2(T adapter) {
+    public HeaderAdapter(T adapter) {
         this.adapter = adapter;
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -30,39 +30,39 @@ public class a_2<T extends RecyclerView.Adapter> extends RecyclerView.Adapter<Re
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + a(), itemCount);
+                notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart + a(), itemCount, payload);
+                notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + a(), itemCount);
+                notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + a(), itemCount);
+                notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
             }
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyItemMoved(fromPosition + a(), toPosition + a());
+                notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
             }
         });
     }
 
     /** Adds a header row below the headers already added. */
-    public void a(View header) {
+    public void addHeader(View header) {
         headers.add(header);
         notifyItemInserted(headers.size() - 1);
     }
 
     /** The number of header rows. */
-    public int a() {
+    public int getHeaderCount() {
         return headers.size();
     }
 
