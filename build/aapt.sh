@@ -8,7 +8,7 @@ t=target
 fw=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $t/aar-classes $t/aar-test-classes $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
 res=(-S src/main/res)
-pkgs=io.vov.vitamio:com.ralronia
+pkgs=com.ralronia
 for a in $t/aar/*.aar; do
   name=$(basename "$a" .aar)
   d=$t/aar/$name/

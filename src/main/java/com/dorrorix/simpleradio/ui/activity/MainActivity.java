@@ -121,9 +121,9 @@ public class MainActivity extends BaseRadioActivity implements NavigationView.On
      */
     private void showUpdateDialog() {
         new MaterialDialog.Builder(this)
-                .title(io.vov.vitamio.R.string.app_update)
-                .content(io.vov.vitamio.R.string.app_update_desc)
-                .positiveText(io.vov.vitamio.R.string.update_action)
+                .title(R.string.app_update)
+                .content(R.string.app_update_desc)
+                .positiveText(R.string.update_action)
                 .negativeText(R.string.cancel)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
